@@ -50,6 +50,7 @@ public class GridListViewAdapter implements IHorizontalGridAdapter<IDataViewCont
             performFiltering();
 
             for (IDataChangeListener listener : ListUtils.nullSafe(changeListeners)) {
+                listener.onChangeEvent();
             }
         } catch (IndexOutOfBoundsException e) {
             Log.w(TAG, "Index out of bounds (deleteItem): " + itemIndex);
@@ -215,6 +216,7 @@ public class GridListViewAdapter implements IHorizontalGridAdapter<IDataViewCont
         // The grid passed in must be a ViewGroup, or the cast throws ClassCastException.
         this.parent = (ViewGroup) parent;
         for (IDataViewContainer container : allData) {
+            container.setParent(this.parent);
         }
     }
 

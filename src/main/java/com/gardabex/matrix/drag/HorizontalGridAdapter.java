@@ -50,6 +50,7 @@ public class HorizontalGridAdapter implements IHorizontalGridAdapter<IDataViewCo
             performFiltering();
 
             for (IDataChangeListener listener : ListUtils.nullSafe(changeListeners)) {
+                listener.onChangeEvent();
             }
         } catch (IndexOutOfBoundsException e) {
             Log.w(TAG, "Index out of bounds (deleteItem): " + itemIndex);
@@ -216,6 +217,7 @@ public class HorizontalGridAdapter implements IHorizontalGridAdapter<IDataViewCo
         this.parent = (ViewGroup) parent;
 
         for (IDataViewContainer container : allData) {
+            container.setParent(this.parent);
         }
 
     }

@@ -1646,9 +1646,10 @@ import java.util.List;
         private void notifyDragFinished(IDataViewContainer container) {
             Log.d(TAG, "notifiyDragFinished - Container");
             // Acts only when the drag was started from this grid (initialStarted) and the adapter
-            // still contains the container. The flag is cleared either way, so only the first
-            // finish after a started drag has any effect.
-            if (initialStarted && adapter.contains(container)) {
+            // no longer contains the container (it was dragged out and dropped nowhere): it is put
+            // back. The flag is cleared either way, so only the first finish after a started drag
+            // has any effect.
+            if (initialStarted && !adapter.contains(container)) {
                 adapter.addItem(container);
                 adapter.setParent(this);
                 notifyDataSetChanged();

@@ -106,7 +106,7 @@ public class MatrixGridViewAdapter<E> extends HorizontalGridAdapter {
     }
 
     private boolean performInsert(IDataViewContainer<E> dataContainer, int col, int row) {
-        dataContainer.setParent(getParent());
+        dataContainer.setParent(parent);
         matrixHelper.applyContainer(dataContainer, col, row);
         performFiltering();
         notifyListeners();

@@ -34,14 +34,14 @@ public class MatrixStorageHelper<E> {
 	 *            Top position
 	 * @param y
 	 *            Top positon
-	 * @param rowCount
-	 *            number of rows
 	 * @param columnCount
 	 *            number of columns
+	 * @param rowCount
+	 *            number of rows
 	 * @return true if element is applicable to top position
 	 */
-	public boolean isApplicable(E container, int x, int y, int rowCount,
-			int columnCount) {
+	public boolean isApplicable(E container, int x, int y, int columnCount,
+			int rowCount) {
 		boolean isApplicable = true;
 
 		// A span-wide element may only start on a multiple of its span. For example, with
@@ -53,7 +53,7 @@ public class MatrixStorageHelper<E> {
 	}
 
 	/**
-	 * The parameter order is columnCount, rowCount, which is the reverse of isApplicable.
+	 * True when the columnCount x rowCount area at (x, y) lies inside the matrix and is empty.
 	 */
 	public boolean isMatrixFree(E container, int x, int y, int columnCount,
 			int rowCount) {

@@ -30,7 +30,7 @@ public class MetroGridBuilder<E> {
 	private int lastColCount = 0;
 	private int overwriteRowCount = -1;
 
-	public MetroGridBuilder(MatrixStorageHelper<E> helper,
+	public MetroGridBuilder(MatrixStorageHelper<?> helper,
 			List<IMetroViewContainer<E>> tiles) {
 
 		this.helper = helper;
@@ -76,7 +76,7 @@ public class MetroGridBuilder<E> {
 			currentCol += columCount;
 
 			lastRowCount = rowCount;
-			lastColCount = rowCount;
+			lastColCount = columCount;
 		}
 	}
 
@@ -122,7 +122,7 @@ public class MetroGridBuilder<E> {
 		while (!isColumnApplicable(columnCount)) {
 			currentCol += 1;
 
-			checkColumn(rowCount, columnCount);
+			checkColumn(columnCount, rowCount);
 		}
 
 		// Past the group's right edge, wrap to the group's first column and drop by the last
@@ -136,7 +136,7 @@ public class MetroGridBuilder<E> {
 			while (!isColumnApplicable(columnCount)) {
 				currentCol += 1;
 
-				checkColumn(rowCount, columnCount);
+				checkColumn(columnCount, rowCount);
 			}
 
 			while (!isRowApplicable(rowCount)) {

@@ -769,7 +769,7 @@ public class MetroGridView<E extends IMetroViewContainer> extends ViewGroup impl
 		totalHeight += getVerticalPadding(this);
 
 		int columns = adapter.getCurrentColumCount();
-		totalWidth = (columns) * biggestChildWidth;
+		totalWidth += (columns) * biggestChildWidth;
 
 		// Finish the measurement.
 		setMeasuredDimension(totalWidth, totalHeight);

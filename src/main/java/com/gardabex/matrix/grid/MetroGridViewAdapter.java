@@ -107,7 +107,7 @@ public class MetroGridViewAdapter<E> {
     public void buildLayout() {
         // Must run before the builder so it sees the items in sorted order with fresh indices.
         sort();
-        MetroGridBuilder<IMetroViewContainer<E>> builder = new MetroGridBuilder<IMetroViewContainer<E>>(matrixHelper, data);
+        MetroGridBuilder<E> builder = new MetroGridBuilder<E>(matrixHelper, data);
         builder.setOverwriteRowCount(overwriteRowCount);
         builder.build();
     }

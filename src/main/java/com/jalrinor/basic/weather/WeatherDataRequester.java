@@ -1,6 +1,7 @@
 package com.jalrinor.basic.weather;
 
 import android.content.Context;
+import android.preference.PreferenceManager;
 
 import com.jalrinor.basic.utils.Logger;
 
@@ -24,9 +25,15 @@ public class WeatherDataRequester
 
 	private final Context context;
 
-	private static String BASE_URL = "http://api.openweathermap.org/data/2.5/";
+	/**
+	 * Preference key of the weather server's base address. Unset, the weather server on this
+	 * machine is asked (stubs/weather, see the README).
+	 */
+	public static final String PREF_BASE_URL = "weather_base_url";
 
-	private static String IMG_URL = "http://openweathermap.org/img/w/";
+	private static String BASE_URL = "http://127.0.0.1:8089/data/2.5/";
+
+	private static String IMG_URL = "http://127.0.0.1:8089/img/w/";
 
 	public WeatherDataRequester(Context context)
 	{
@@ -42,7 +49,7 @@ public class WeatherDataRequester
 		String url;
 		Locale current = context.getResources().getConfiguration().locale;
 
-		url = BASE_URL + "weather?lat=" + latitude + "&lon=" + longitude
+		url = getBaseUrl() + "weather?lat=" + latitude + "&lon=" + longitude
 				+ "&lang=" + current.getLanguage();
 
 		return performRequest(url);
@@ -65,9 +72,15 @@ public class WeatherDataRequester
 			}
 		}
 
-		url = BASE_URL + "weather?q=" + query + "&lang=" + current.getLanguage();
+		url = getBaseUrl() + "weather?q=" + query + "&lang=" + current.getLanguage();
 
 		return performRequest(url);
+	}
+
+	private String getBaseUrl()
+	{
+		return PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext())
+				.getString(PREF_BASE_URL, BASE_URL);
 	}
 
 	/**
@@ -87,7 +100,6 @@ public class WeatherDataRequester
 			con = (HttpURLConnection) new URL(url).openConnection();
 			con.setRequestMethod("GET");
 			con.setDoInput(true);
-			con.setDoOutput(true);
 			con.connect();
 
 			StringBuffer buffer = new StringBuffer();
@@ -133,7 +145,6 @@ public class WeatherDataRequester
 			con = (HttpURLConnection) new URL(IMG_URL + code).openConnection();
 			con.setRequestMethod("GET");
 			con.setDoInput(true);
-			con.setDoOutput(true);
 			con.connect();
 
 			is = con.getInputStream();

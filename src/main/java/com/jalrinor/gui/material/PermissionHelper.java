@@ -61,7 +61,7 @@ public class PermissionHelper {
 			String first = permissions[0];
 			boolean shouldShowRequest = ActivityCompat.shouldShowRequestPermissionRationale(mActivity, first);
 			// While a rationale is shown, no request is made here; the dialog's positive button
-			// runs the whole check again.
+			// makes the request.
 			if (shouldShowRequest) {
 				try {
 					// the rationale text is a string resource named after the permission
@@ -70,7 +70,7 @@ public class PermissionHelper {
 					// and the catch falls back to a direct request.
 					int messageID = resources.getIdentifier(first, "string", getPackageName());
 					String permissionMessage = resources.getString(messageID);
-					buildPermissionMessage(permissionMessage, callback, requestingPermissions);
+					buildPermissionMessage(permissionMessage, callback, permissions);
 				} catch (Throwable t) {
 					Log.e(TAG, t.getMessage(), t);
 					mActivity.getString(R.string.no_permission_message);
@@ -96,7 +96,9 @@ public class PermissionHelper {
 		builder.setMessage(message).setCancelable(false).setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				requestPermission(callback, requestingPermissions);
+				int requestCode = requestingPermissions[0].hashCode() & 0xFF;
+				permissionCallbacks.put(requestCode, callback);
+				ActivityCompat.requestPermissions(mActivity, requestingPermissions, requestCode);
 			}
 		}).setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
 			@Override

@@ -69,14 +69,15 @@ public class NativeStartAppAdAdapter extends NativeAdAdapter {
                 Logger.d(TAG, "adLoaded");
 
                 try {
-                    // displayAd is called once for each ad returned. An empty list produces
-                    // neither displayAd nor onError. A null list or any other failure is caught
-                    // below and reported through onError.
+                    // displayAd is called once for each ad returned; an empty list is reported
+                    // through onError. A null list or any other failure is caught below and
+                    // reported through onError.
                     ArrayList<NativeAdDetails> ads = startAppNativeAd.getNativeAds(); // get NativeAds list
                     for (NativeAdDetails next : ads) {
                         Logger.d(TAG, next.toString());
                         adCallback.displayAd(new NativeStartAppAd(next));
                     }
+                    if (ads.isEmpty()) adCallback.onError();
                 } catch (Throwable t){
                     Logger.e(TAG, t.getMessage(), t);
                     adCallback.onError();

@@ -5,6 +5,7 @@ import android.annotation.SuppressLint;
 import android.app.WallpaperManager;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.ComponentCallbacks2;
 import android.content.Context;
@@ -54,6 +55,7 @@ import com.jalrinor.gui.ad.InterstitialManager;
 import com.jalrinor.gui.analytics.AnalyticsManager;
 import com.jalrinor.gui.image.ImageFetcher;
 import com.jalrinor.gui.material.OnBackPressedListener;
+import com.jalrinor.gui.material.account.FirebaseAccountAdapter;
 import com.jalrinor.gui.material.account.GoogleAccountAdapter;
 import com.jalrinor.gui.material.util.AccountUtils;
 import com.jalrinor.gui.material.util.LoginAndAuthHelper;
@@ -67,6 +69,7 @@ import com.jalrinor.metro.lib.launcher.IconCache;
 import com.jalrinor.metro.lib.launcher.LauncherCallbacks;
 import com.jalrinor.metro.lib.launcher.Workspace;
 import com.jalrinor.metro.lib.overview.CharmBarOverlayService;
+import com.jalrinor.metro.lib.power.PowerConnectionReceiver;
 import com.jalrinor.metro.lib.prefs.RuntimeProperty;
 import com.jalrinor.metro.lib.tile.home.IColorChangeListener;
 import com.jalrinor.metro.lib.tile.home.IMarkListener;
@@ -149,6 +152,7 @@ public class MetroHomeActivity extends MetroActivity implements IActivityResultC
     private boolean mRestoring;
     private boolean mWaitingForResult;
     private LauncherCallbacks mLauncherCallbacks;
+    private final PowerConnectionReceiver powerConnectionReceiver = new PowerConnectionReceiver();
 
     public Workspace getWorkspace() {
         return mWorkspace;
@@ -221,7 +225,8 @@ public class MetroHomeActivity extends MetroActivity implements IActivityResultC
 
             WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
             Drawable wallpaperDrawable = wallpaperManager.getDrawable();
-            Bitmap bitmap = ((BitmapDrawable) wallpaperDrawable).getBitmap();
+            // Null when there is no wallpaper or it may not be read
+            Bitmap bitmap = wallpaperDrawable instanceof BitmapDrawable ? ((BitmapDrawable) wallpaperDrawable).getBitmap() : null;
         }
         // Create a new home fragment and replace the currently shown child fragment
         MetroHomeFragment metroHomeView = InjectionRegistry.get().getInstance(MetroHomeFragment.class);
@@ -441,8 +446,15 @@ public class MetroHomeActivity extends MetroActivity implements IActivityResultC
     }
 
     public void startLoginProcess() {
+        if (mGoogleApiClient == null) {
+            return;
+        }
         Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(mGoogleApiClient);
-        startActivityForResult(signInIntent, RC_SIGN_IN);
+        try {
+            startActivityForResult(signInIntent, RC_SIGN_IN);
+        } catch (ActivityNotFoundException e) {
+            Logger.e(TAG, e.getMessage(), e);
+        }
     }
 
     /**
@@ -663,8 +675,8 @@ public class MetroHomeActivity extends MetroActivity implements IActivityResultC
         // Reset markings
         RuntimeProperty.TILE_MARKED.get().setInt(-1);
 
-        // Set the battery center text
-        Intent batteryIntent = this.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        // Set the battery center text; the receiver passes on later changes until onPause
+        Intent batteryIntent = this.registerReceiver(powerConnectionReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         WinWatch.checkBatteryLevel(batteryIntent);
 
         // Register the listener
@@ -743,6 +755,9 @@ public class MetroHomeActivity extends MetroActivity implements IActivityResultC
     @Override
     protected void onPause() {
         super.onPause();
+
+        mPaused = true;
+        unregisterReceiver(powerConnectionReceiver);
 
         FragmentManager fm = this.getSupportFragmentManager();
         fm.removeOnBackStackChangedListener(mBackStackChangedListener);
@@ -853,7 +868,7 @@ public class MetroHomeActivity extends MetroActivity implements IActivityResultC
 
     /**
      * Switching to the current mode adds no transaction, but checkLicense still runs on every
-     * call. The drawer transaction goes on the back stack; the home transaction does not.
+     * call. Neither transaction goes on the back stack: back is handled by onBackPressed.
      */
     public synchronized void switchMode(MetroHomeMode newMode, boolean search) {
         FragmentManager fm = this.getSupportFragmentManager();
@@ -869,7 +884,6 @@ public class MetroHomeActivity extends MetroActivity implements IActivityResultC
                     fm.beginTransaction()
                             .setCustomAnimations(R.anim.slide_in_bottom, R.anim.slide_out_top)
                             .replace(R.id.content_frame, menu)
-                            .addToBackStack(null)
                             .commitAllowingStateLoss();
                     AnalyticsManager.initializeAnalyticsTracker(getApplicationContext());
                     AnalyticsManager.sendScreenView("Apps");
@@ -938,8 +952,8 @@ public class MetroHomeActivity extends MetroActivity implements IActivityResultC
     @Override
     protected int getWidgetHostID() {
         // The host id must stay the same across launches, because widget ids allocated by
-        // appWidgetHost belong to this host id.
-        return 2047;
+        // appWidgetHost belong to this host id. The widget tiles and the drawer use the same one.
+        return MetroLauncherLibApplication.APPWIDGET_HOST_ID;
     }
 
     /**
@@ -1002,7 +1016,7 @@ public class MetroHomeActivity extends MetroActivity implements IActivityResultC
     }
 
     /**
-     * Returns null unless the content frame currently holds a MetroHomeFragment.
+     * The fetcher of the home or drawer fragment in the content frame, otherwise null.
      */
     @Override
     public ImageFetcher getImageFetcher() {
@@ -1011,6 +1025,8 @@ public class MetroHomeActivity extends MetroActivity implements IActivityResultC
         if (fragment instanceof MetroHomeFragment) {
             MetroHomeFragment drawer = (MetroHomeFragment) fragment;
             imageFetcher = drawer.getImageFetcher();
+        } else if (fragment instanceof MetroDrawerFragment) {
+            imageFetcher = ((MetroDrawerFragment) fragment).getImageFetcher();
         }
         return imageFetcher;
     }
@@ -1030,6 +1046,7 @@ public class MetroHomeActivity extends MetroActivity implements IActivityResultC
             return;
         }
         mApplications = apps;
+        sendBroadcast(new Intent(MetroLauncherLibApplication.DRAWER_UPDATE_INTENT));
         if (mLauncherCallbacks != null) {
             mLauncherCallbacks.bindAllApplications(apps);
         }

@@ -90,8 +90,11 @@ public class MetroLauncherLibApplication extends Application {
 		this.launcherTheme = launcherTheme;
 	}
 
+	/**
+	 * The model of the launcher state; the home activity creates the state.
+	 */
 	public MetroLauncherModel getModel(){
-		return mModel;
+		return MetroLauncherState.getInstance().getModel();
 	}
 
 	/**
@@ -169,6 +172,7 @@ public class MetroLauncherLibApplication extends Application {
 		}
 
 		InjectionRegistry.get().registerClass(VersionUtils.class, WinVersionUtils.class);
+		InjectionRegistry.get().registerClass(com.jalrinor.gui.actions.BuyPremiumMessage.class, com.jalrinor.metro.lib.license.WinBuyPremiumMessage.class);
 		// Must run before any RuntimeProperty get() below, such as OTHER_PICTUREPATH and the
 		// THEME_* reads.
 		RuntimeProperty.initialize(this);
@@ -280,7 +284,9 @@ public class MetroLauncherLibApplication extends Application {
 				if (key.startsWith("tile_")) {
 					// no update needed
 				} else {
-					updateColors();
+					synchronized (MetroLauncherLibApplication.this) {
+						colors = updateColors();
+					}
 					if (key.startsWith("color_")) {
 						RuntimeProperty.COLOR_UPDATE.notifyListeners();
 					}
@@ -326,7 +332,7 @@ public class MetroLauncherLibApplication extends Application {
 	}
 
 	public IconCache getIconCache() {
-		return mIconCache;
+		return MetroLauncherState.getInstance().getIconCache();
 	}
 
 	private static float sScreenDensity;

@@ -96,7 +96,8 @@ public class MetroLauncherModel extends BroadcastReceiver {
 
         final String action = intent.getAction();
 
-            if (Intent.ACTION_LOCALE_CHANGED.equals(action)) {
+            if (Intent.ACTION_LOCALE_CHANGED.equals(action) || Intent.ACTION_PACKAGE_ADDED.equals(action)
+                    || Intent.ACTION_PACKAGE_REMOVED.equals(action) || Intent.ACTION_PACKAGE_CHANGED.equals(action)) {
                 forceReload();
             } else if (SearchManager.INTENT_GLOBAL_SEARCH_ACTIVITY_CHANGED.equals(action)) {
             }

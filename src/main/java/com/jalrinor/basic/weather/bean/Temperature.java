@@ -61,7 +61,7 @@ public class Temperature
 				temperature = kelvin;
 				break;
 			case FAHRENHEIT:
-				double farenheit = 1.8 * (kelvin - 273) + 32;
+				double farenheit = 1.8 * (kelvin - 273.15) + 32;
 				temperature = farenheit;
 				break;
 			case CELSIUS:
@@ -74,8 +74,8 @@ public class Temperature
 				break;
 
 		}
-		// "#.0" keeps one decimal and drops a leading zero, e.g. 0.5 formats as ".5".
-		DecimalFormat df = new DecimalFormat("#.0");
+		// One decimal, with a leading zero, e.g. 0.5 formats as "0.5".
+		DecimalFormat df = new DecimalFormat("#0.0");
 
 		return df.format(temperature) + scale.getIndicator();
 	}
@@ -92,11 +92,11 @@ public class Temperature
 					indicator = "K";
 					break;
 				case FAHRENHEIT:
-					indicator = "üF";
+					indicator = "\u00B0F";
 					break;
 				case CELSIUS:
 				default:
-					indicator = "Cü";
+					indicator = "\u00B0C";
 					break;
 				case RANKINE:
 					indicator = "R";

@@ -54,8 +54,8 @@ public class MetroNativeMediationManager extends NativeMediationManager {
 
   /**
    * Registration order follows these calls. Networks from the JSON cached by an earlier prefetch
-   * are added last. The cached JSON is only read here, so fresh data reaches later instances, not
-   * this one.
+   * replace them (registerFromJson clears the list). The cached JSON is only read here, so fresh
+   * data reaches later instances, not this one.
    */
   protected void registerRelease() {
     Logger.d(TAG, "registerRelease");
@@ -101,6 +101,7 @@ public class MetroNativeMediationManager extends NativeMediationManager {
       long diff = now - last;
       if (diff < next) {
         Logger.d(TAG, "Nothing to to, already fetched before +" + diff + "ms");
+        return;
       }
 
       // Loads the mediation data from the first url, falling back to the second one

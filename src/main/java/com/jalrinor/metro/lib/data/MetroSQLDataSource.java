@@ -32,9 +32,10 @@ public class MetroSQLDataSource extends AbstractSQLDataSource {
     @Override
     public void init() {
 	// The tables are null until this runs, so the two getters below return null before init().
-	databaseHelper = new MetroSQLHelper(context, this);
+	// The helper registers the tables when it is built, so they are created first.
 	tileTable = new TileSQLTable(this);
 	groupTable = new TileGroupSQLTable(this);
+	databaseHelper = new MetroSQLHelper(context, this);
     }
 
     public TileSQLTable getTileTable() {
@@ -89,8 +90,9 @@ public class MetroSQLDataSource extends AbstractSQLDataSource {
 
 	    addEntity(BasicApplicationTiles.ControlPanel,
 		    gid, TileEntity.SIZE_MEDIUM, 0, 2, -301941790, 2);
+	    // Settings takes the free cell after Phone, at the end of the sequence.
 	    addEntity(BasicApplicationTiles.Settings,
-		    gid, TileEntity.SIZE_MEDIUM, 0, 2, -301941790, 2);
+		    gid, TileEntity.SIZE_MEDIUM, 10, 4, -301941790, 12);
 	    addEntity(BasicApplicationTiles.Maps,
 		    gid, TileEntity.SIZE_MEDIUM, 2, 2, -296536657, 3);
 	    addEntity(BasicApplicationTiles.Message,
@@ -104,7 +106,7 @@ public class MetroSQLDataSource extends AbstractSQLDataSource {
 		    TileSQLTable tileTable = getTileTable();
 		    TileEntity tileEntity = TileUtils.createNewTile(context);
 
-		    tileEntity.setGridX(Long.valueOf(6));
+		    tileEntity.setGridX(Long.valueOf(8));
 		    tileEntity.setGridY(Long.valueOf(2));
 		    tileEntity.setSequence(Long.valueOf(7));
 		    tileEntity.setTType(Long.valueOf(TileEntity.TYPE_FUNCTION));

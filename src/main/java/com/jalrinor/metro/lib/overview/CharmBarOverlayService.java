@@ -42,6 +42,7 @@ public class CharmBarOverlayService extends OverlayService {
             .setOnlyAlertOnce(true)
             .setOngoing(true)
             .setContentText(getString(R.string.service_charm_message))
+            .setContentIntent(notificationIntent())
             .build();
 
     return notification;

@@ -350,9 +350,9 @@ public enum RuntimeProperty {
 	 * Reset preferences to application defaults
 	 */
 	public static void resetPreferences() {
-		// Applies the default of every constant, not only those in pro.
+		// Writes the default of every constant over what is stored, not only those in pro.
 		for (RuntimeProperty pr : values()) {
-			pr.get().applyDefaultValue();
+			pr.get().setValue(pr.get().getDefaultValue());
 		}
 	}
 

@@ -53,14 +53,14 @@ public class AssetContentHandler extends DefaultHandler {
 			for (int i = 0; i < attributes.getLength(); i++) {
 				final String aName = attributes.getLocalName(i);
 				if (aName.startsWith("img")) {
-					ThemeManager.callRegisterDrawableG(theme, attributes.getValue(aName), density);
+					ThemeManager.addToDrawablesG(theme, attributes.getValue(aName), density);
 				}
 			}
 		} else if (localName.equals("iconmask")) {
 			for (int i = 0; i < attributes.getLength(); i++) {
 				final String aName = attributes.getLocalName(i);
 				if (aName.startsWith("img")) {
-					ThemeManager.callRegisterDrawableG(theme, attributes.getValue(aName), density);
+					ThemeManager.addToDrawablesG(theme, attributes.getValue(aName), density);
 				}
 			}
 		} else if (localName.equals("scale")) {

@@ -92,10 +92,14 @@ public class ThemeAdapter extends BaseAdapter {
 		}
 	}
 
-	// Always reports the info as already present
+	// True when a pack of the same package is already listed
 	private static boolean containsResolveInfo(List<ResolveInfo> infos, ResolveInfo newInfo) {
-		infos.iterator();
-		return true;
+		for (ResolveInfo info : infos) {
+			if (info.activityInfo.packageName.equals(newInfo.activityInfo.packageName)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	@Override

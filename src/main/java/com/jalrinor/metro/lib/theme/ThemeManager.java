@@ -69,6 +69,7 @@ public class ThemeManager {
 				res = localPackageManager.getResourcesForApplication(appPackageName);
 			}
 			assetManager = res.getAssets();
+			themeAssets = assetManager;
 		} catch (Throwable e) {
 			LogHelper.e(TAG, e.getMessage(), e);
 			res = null;

@@ -7,6 +7,9 @@ import android.provider.ContactsContract;
 
 import com.jalrinor.metro.lib.tile.bean.ContactBean;
 
+/**
+ * Reads contacts for the contact tiles.
+ */
 public class ContactUtils {
 		
 	/**
@@ -27,6 +30,9 @@ public class ContactUtils {
 					break;
 				}
 			}
+		}
+		if (cur != null) {
+			cur.close();
 		}
 		return ret;
 	}

@@ -111,7 +111,7 @@ public class IntentUtils {
 	    		/*
 	    		 * Second try. try again with the package name
 	    		 */
-	    		String packageName = target.resolvePackageName;
+	    		String packageName = target.activityInfo.packageName;
 	    		PackageManager packageManager = context.getPackageManager();
 	    		ResolveInfo resolveInfo = null;
 	    		try {

@@ -123,8 +123,7 @@ public class TileUtils {
 
 	/**
 	 * The context's application must be a MetroLauncherLibApplication. A theme drawable for the
-	 * screen density takes priority. Without a theme or a theme match, the activity logo is used,
-	 * which can still be null.
+	 * screen density takes priority. Without a theme or a theme match, the activity icon is used.
 	 */
 	public static Drawable getDrawable(final Context context, ResolveInfo info) {
 		Drawable ret = null;
@@ -145,7 +144,7 @@ public class TileUtils {
 			final ActivityInfo activityInfo = info.activityInfo;
 			final String packageName = activityInfo.packageName;
 			final PackageManager packageManager = context.getPackageManager();
-			ret = info.activityInfo.loadLogo(packageManager);
+			ret = info.activityInfo.loadIcon(packageManager);
 		}
 		return ret;
 	}
@@ -219,8 +218,9 @@ public class TileUtils {
 		TileGroupEntity targetGroup = groups.get(groups.size()-1);
 
 		Long groupID = targetGroup.getGid();
-		List<TileEntity> tiles = tileTable.getDatasByValue("groupID", groupID);
-		// With ten or more tiles in the group, a new unnamed group row is added.
+		List<TileEntity> tiles = tileTable.getTilesByGroupID(groupID);
+		// With ten or more tiles in the group, a new unnamed group row is added and the tile goes
+		// into it.
 		if (tiles.size() > 9) {
 			/*
 			 * Create a new group
@@ -228,7 +228,8 @@ public class TileUtils {
 			TileGroupEntity group = new TileGroupEntity();
 			group.setName("");
 			TileGroupEntity entity = groupTable.addData(group);
-			tiles = tileTable.getDatasByValue("groupID", groupID);
+			groupID = entity.getGid();
+			tiles = tileTable.getTilesByGroupID(groupID);
 		}
 		// Call Tile Entity Storage helper
 		int[] matrixSize = { 10, 8 };
@@ -252,9 +253,8 @@ public class TileUtils {
 
 		// Write color
 		List<Integer> colors = application.getColors();
-		// Index runs from 0 to size-2. For example, 5 colours give 0..3, and a single colour gives
-		// 0. The list must not be empty.
-		int colorIndex = (int) (Math.random() * (colors.size() -1) );
+		// Index runs from 0 to size-1. The list must not be empty.
+		int colorIndex = (int) (Math.random() * colors.size());
 		int newColor = colors.get(colorIndex).intValue();
 		// Stored as the decimal string of the ARGB int.
 		entity.setBackground(String.valueOf(newColor));

@@ -225,9 +225,8 @@ implements IColorChangeListener {
         Activity p = (Activity) this.getContext();
         MetroLauncherLibApplication lib = (MetroLauncherLibApplication) p.getApplication();
         List<Integer> colors = lib.getColors();
-        // Yields an index from 0 to size-2, or 0 for a one-colour palette. The palette needs at
-        // least one colour.
-        colorIndex = (int) (Math.random() * (colors.size() - 1));
+        // Yields an index from 0 to size-1. The palette needs at least one colour.
+        colorIndex = (int) (Math.random() * colors.size());
 
         return colors;
     }

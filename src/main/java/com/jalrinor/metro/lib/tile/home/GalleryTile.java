@@ -1,6 +1,5 @@
 package com.jalrinor.metro.lib.tile.home;
 
-import android.app.Activity;
 import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -66,13 +65,17 @@ public class GalleryTile extends TileEntityTile {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				// The previous bitmap is recycled before its replacement is decoded.
-				if(currentBitmap != null) {
-					currentBitmap.recycle();
-				}
+				// Without a picture (no permission, empty gallery) the shown image stays; the previous
+				// bitmap is recycled only once its replacement is shown.
 				String randomPicturePath = getRandomPicturePath();
-				currentBitmap = BitmapFactory.decodeFile(randomPicturePath);
-				mImageView.setImageBitmap(currentBitmap);
+				Bitmap bitmap = randomPicturePath != null ? decodeSampled(randomPicturePath) : null;
+				if (bitmap != null) {
+					mImageView.setImageBitmap(bitmap);
+					if (currentBitmap != null) {
+						currentBitmap.recycle();
+					}
+					currentBitmap = bitmap;
+				}
 				if(ApplicationUtils.hasKitKat() && isAttachedToWindow()) {
 					handler.postDelayed(this, GALLERY_SWITCH_TIME);
 				}
@@ -89,26 +92,43 @@ public class GalleryTile extends TileEntityTile {
 		String filePath = null;
 		try {
 			String[] projection = { MediaStore.Images.Media.DATA };
-			// The context must be an Activity, since managedQuery lets the activity manage the
-			// cursor.
-			Activity activity = (Activity) getContext();
-			Cursor cursor = activity.managedQuery(
+			Cursor cursor = getContext().getContentResolver().query(
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection,
 					null, null, null);
-			Random randomGenerator = new Random(); // construct a new random
-													// number generator
-			int position = randomGenerator.nextInt(cursor.getCount());
-			cursor.moveToPosition(position);
-			int column_index = cursor
-					.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			filePath = cursor.getString(column_index);
-			Logger.d(TAG,
-					"Generating random picture path: {nbPicts:" + cursor.getCount()
-					+ ";randomPosition:" + position + ";filePath:" + filePath + "}");
+			try {
+				Random randomGenerator = new Random(); // construct a new random
+														// number generator
+				int position = randomGenerator.nextInt(cursor.getCount());
+				cursor.moveToPosition(position);
+				int column_index = cursor
+						.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+				filePath = cursor.getString(column_index);
+				Logger.d(TAG,
+						"Generating random picture path: {nbPicts:" + cursor.getCount()
+						+ ";randomPosition:" + position + ";filePath:" + filePath + "}");
+			} finally {
+				cursor.close();
+			}
 		} catch (Throwable t) {
 			Logger.e(TAG, t.getMessage(), t);
 		}
 		return filePath;
+	}
+
+	/**
+	 * Decodes the picture at most about twice the tile size, so large photos fit in memory.
+	 */
+	private Bitmap decodeSampled(final String path) {
+		final BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(path, options);
+		final int target = Math.max(1, 2 * getResources().getDimensionPixelSize(R.dimen.activity_app_size));
+		options.inSampleSize = 1;
+		while (options.outWidth / (options.inSampleSize * 2) >= target && options.outHeight / (options.inSampleSize * 2) >= target) {
+			options.inSampleSize *= 2;
+		}
+		options.inJustDecodeBounds = false;
+		return BitmapFactory.decodeFile(path, options);
 	}
 
 

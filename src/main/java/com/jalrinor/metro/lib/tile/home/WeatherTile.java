@@ -9,13 +9,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.jalrinor.basic.binding.Property;
 import com.jalrinor.basic.network.entity.IObjectChangeListener;
 import com.jalrinor.basic.network.entity.ObjectChangeEvent;
 import com.jalrinor.basic.utils.Logger;
 import com.jalrinor.basic.utils.TextUtils;
 import com.jalrinor.basic.weather.WeatherDataParser;
-import com.jalrinor.basic.weather.bean.Location;
 import com.jalrinor.basic.weather.bean.Temperature;
 import com.jalrinor.basic.weather.bean.Weather;
 import com.jalrinor.metro.lib.data.TileEntity;
@@ -71,10 +69,7 @@ public class WeatherTile extends TileEntityTile {
 		textView.setText(getDescription(getWeather()));
 
 		final TextView locationView = (TextView) tileView.findViewById(R.id.view_metro_weather_tile_location);
-		final Property locationProp = RuntimeProperty.WEATHER_LOCATION.get();
-		// The initial location comes from the WEATHER_LOCATION setting. The change listener later
-		// replaces it with the parsed city when one is available.
-		locationView.setText(locationProp.getString());
+		locationView.setText(getLocation(getWeather()));
 
 		// On each change, re-reads the weather data and image name and updates the views captured
 		// from this inflation.
@@ -83,10 +78,7 @@ public class WeatherTile extends TileEntityTile {
 			@Override
 			public void onChange(final ObjectChangeEvent e) {
 				final Weather weather = getWeather();
-				if (weather != null && weather.getLocation() != null) {
-					final Location location = weather.getLocation();
-					locationView.setText(location.getCity());
-				}
+				locationView.setText(getLocation(weather));
 				textView.setText(getDescription(weather));
 				final Drawable d = getWeatherDrawable();
 				if (d instanceof AnimationDrawable) {
@@ -98,8 +90,23 @@ public class WeatherTile extends TileEntityTile {
 
 			}
 		};
+		RuntimeProperty.WEATHER_DATA.get().addListener(weatherListener);
+		RuntimeProperty.WEATHER_SCALE.get().addListener(weatherListener);
+		RuntimeProperty.WEATHER_LOCATION.get().addListener(weatherListener);
+		RuntimeProperty.WEATHER_IMAGE.get().addListener(weatherListener);
 
 		return tileView;
+	}
+
+	/**
+	 * The parsed city, else the stored WEATHER_LOCATION.
+	 */
+	private String getLocation(final Weather weather) {
+		if (weather != null && weather.getLocation() != null
+				&& !TextUtils.isEmpty(weather.getLocation().getCity())) {
+			return weather.getLocation().getCity();
+		}
+		return RuntimeProperty.WEATHER_LOCATION.get().getString();
 	}
 
 	@SuppressWarnings("deprecation")

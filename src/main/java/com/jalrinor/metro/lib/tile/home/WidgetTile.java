@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.jalrinor.basic.utils.LogHelper;
+import com.jalrinor.metro.lib.MetroActivity;
 import com.jalrinor.metro.lib.data.TileEntity;
 import com.jalrinor.metro.lib.launcher.StylusEventHelper;
 import com.jalrinor.win8.lib.R;
@@ -56,7 +57,8 @@ public class WidgetTile extends TileEntityTile {
 		this.mStylusEventHelper = new StylusEventHelper(this);
 
 		final AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(this.getContext());
-		final AppWidgetHost appWidgetHost = new AppWidgetHost(this.getContext(), 1202);
+		// The activity's host is the one that listens, so the widget view gets its updates.
+		final AppWidgetHost appWidgetHost = ((MetroActivity) this.getContext()).getAppWidgetHost();
 		// getAppWidgetInfo returns null for an id with no bound provider, and that null is passed
 		// on to the host view.
 		this.providerInfo = appWidgetManager.getAppWidgetInfo(appWidgetId);

@@ -1,5 +1,8 @@
 package com.jalrinor.metro.lib.views.drawer;
 
+import android.annotation.TargetApi;
+import android.app.usage.UsageStats;
+import android.app.usage.UsageStatsManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -7,6 +10,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -48,7 +52,9 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * mData keeps the sorted apps with no ads. mFiltered is what the list shows: ad placeholders or
@@ -193,10 +199,9 @@ public class ApplicationDrawerAdapter extends Win8RecyclerView.Adapter<Applicati
 
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
+                // Runs on the filter's worker thread: only the result is built here, the shown list
+                // changes in publishResults on the main thread.
                 FilterResults f = new FilterResults();
-                // Every filter run empties the shown list first. A result with zero matches leaves
-                // it empty, because publishResults only refills on a positive count.
-                mFiltered.clear();
                 if (constraint != null) {
                     final ArrayList<AppInfo> res = new ArrayList<AppInfo>();
                     // Filters over mData, so filtered lists never contain ad entries.
@@ -226,9 +231,9 @@ public class ApplicationDrawerAdapter extends Win8RecyclerView.Adapter<Applicati
 
                 Logger.d(TAG, "publishResults" + results.count);
 
-                // A null constraint yields count 0 and leaves the list empty.
-                if (results.count > 0) {
-                    mFiltered.clear();
+                // A null constraint has no values and leaves the list empty.
+                mFiltered.clear();
+                if (results.values != null) {
                     mFiltered.addAll((ArrayList<AppInfo>) results.values);
                 }
                 dataSetChanged();
@@ -241,6 +246,7 @@ public class ApplicationDrawerAdapter extends Win8RecyclerView.Adapter<Applicati
         if (mData != null) {
             try {
                 final int drawerSort = RuntimeProperty.DRAWER_SORT.get().getInt();
+                final Map<String, Long> usage = drawerSort == 5 ? getUsageTimes(context) : null;
 
                 // Sort items
                 Collections.sort(mData, new Comparator<AppInfo>() {
@@ -249,9 +255,10 @@ public class ApplicationDrawerAdapter extends Win8RecyclerView.Adapter<Applicati
 
                         int compareTo = 0;
                         // 1 to 3 sort by title with case-sensitive String.compareTo. 4 puts the
-                        // most recently modified APK first, with -1 (not found) last. Any other
-                        // value treats all items as equal, and the stable Collections.sort keeps
-                        // the incoming order.
+                        // most recently modified APK first, with -1 (not found) last. 5 puts the
+                        // app used longest in the foreground first; apps without usage data keep
+                        // their order after them. Any other value treats all items as equal, and
+                        // the stable Collections.sort keeps the incoming order.
                         switch (drawerSort) {
                         case 1:
                         case 2:
@@ -266,6 +273,9 @@ public class ApplicationDrawerAdapter extends Win8RecyclerView.Adapter<Applicati
                             long installedRight = getLastModificationDate(context,rhs);
                             compareTo = Long.compare(installedRight, installedLeft);
                             break;
+                        case 5:
+                            compareTo = Long.compare(getUsageTime(usage, rhs), getUsageTime(usage, lhs));
+                            break;
                         }
                         return compareTo;
                     }
@@ -274,6 +284,33 @@ public class ApplicationDrawerAdapter extends Win8RecyclerView.Adapter<Applicati
                 Log.e(TAG, t.getMessage(), t);
             }
         }
+    }
+
+    /**
+     * Foreground time per package over the last 30 days, from the system's usage statistics. Empty
+     * before Lollipop or without usage access.
+     */
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
+    private static Map<String, Long> getUsageTimes(final Context context) {
+        final Map<String, Long> times = new HashMap<String, Long>();
+        if (ApplicationUtils.hasLollipop()) {
+            final UsageStatsManager manager = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
+            final long now = System.currentTimeMillis();
+            final List<UsageStats> stats = manager == null ? null
+                    : manager.queryUsageStats(UsageStatsManager.INTERVAL_BEST, now - 30L * 24 * 60 * 60 * 1000, now);
+            if (stats != null) {
+                for (UsageStats stat : stats) {
+                    final Long known = times.get(stat.getPackageName());
+                    times.put(stat.getPackageName(), (known == null ? 0L : known) + stat.getTotalTimeInForeground());
+                }
+            }
+        }
+        return times;
+    }
+
+    private static long getUsageTime(final Map<String, Long> usage, final AppInfo info) {
+        final Long time = info.componentName == null ? null : usage.get(info.componentName.getPackageName());
+        return time == null ? 0L : time;
     }
 
     @Override
@@ -325,9 +362,9 @@ public class ApplicationDrawerAdapter extends Win8RecyclerView.Adapter<Applicati
         	MetroLauncherLibApplication application = (MetroLauncherLibApplication) context.getApplicationContext();
         	List<Integer> colors = application.getColors();
         	int colorCount = colors.size();
-        	// Index lies in 0..colorCount-2. An empty list yields index 0 and throws, and the
+        	// Index lies in 0..colorCount-1. An empty list yields index 0 and throws, and the
         	// catch below keeps the previous background.
-        	int colorIndex = (int) (Math.random()*(colorCount-1));
+        	int colorIndex = (int) (Math.random()*colorCount);
         	int newColor = colors.get(colorIndex); 
             imageContainer.setBackgroundColor(newColor);
        	} catch (IndexOutOfBoundsException t){
@@ -430,6 +467,10 @@ public class ApplicationDrawerAdapter extends Win8RecyclerView.Adapter<Applicati
         titleView.setText(R.string.adview_loading);
         subtitleView.setText(R.string.adview_sponsored);
         subtitleView.setVisibility(View.VISIBLE);
+        // A recycled app row must not keep that app's icon, click and menu.
+        photoView.setImageResource(R.drawable.ic_launcher);
+        rootView.setOnClickListener(null);
+        rootView.setOnLongClickListener(null);
 
         ViewGroup adChoicesContainer = (ViewGroup) rootView.findViewById(R.id.adview_adchoices);
         if (adChoicesContainer!=null){

@@ -3,6 +3,7 @@ package com.jalrinor.metro.lib.views.drawer;
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.provider.ContactsContract;
 import android.support.v7.widget.RecyclerView;
@@ -125,10 +126,9 @@ public class ContactDrawerAdapter extends Win8RecyclerView.Adapter<ContactDrawer
 		mFilter = new Filter() {
 			@Override
 			protected FilterResults performFiltering(CharSequence constraint) {
+				// Runs on the filter's worker thread: the shown list changes only in publishResults.
+				// With a null constraint no results are set, so the list ends empty.
 				FilterResults results = new FilterResults();
-				// The shown list is emptied before matching. With a null constraint no results are
-				// set, so it stays empty.
-				mFiltered.clear();
 				if (constraint != null) {
 					ArrayList<ContactBean> res = new ArrayList<ContactBean>();
 					for (int x = 0; x < mData.size(); x++) {
@@ -152,11 +152,9 @@ public class ContactDrawerAdapter extends Win8RecyclerView.Adapter<ContactDrawer
 
 			@Override
 			protected void publishResults(CharSequence constraint, FilterResults results) {
-				// With zero matches mFiltered stays as performFiltering cleared it, so nothing is
-				// shown.
+				mFiltered.clear();
 				if (results.count > 0) {
 					Logger.d(TAG, "Result - FOUND");
-					mFiltered.clear();
 					mFiltered.addAll((ArrayList<ContactBean>) results.values);
 				} else {
 					Logger.d(TAG, "Results -");
@@ -201,9 +199,9 @@ public class ContactDrawerAdapter extends Win8RecyclerView.Adapter<ContactDrawer
 		MetroLauncherLibApplication application = (MetroLauncherLibApplication) context.getApplicationContext();
 		List<Integer> colors = application.getColors();
 
-		// Math.random() is below 1, so for 5 colors the index runs from 0 to 3. An empty color
+		// Math.random() is below 1, so for 5 colors the index runs from 0 to 4. An empty color
 		// list throws on get.
-		int colorIndex = (int) (Math.random() * (colors.size() - 1));
+		int colorIndex = (int) (Math.random() * colors.size());
 		int newColor = colors.get(colorIndex);
 		// If no container view is set, the photo view takes the color.
 		if (imageContainer != null) {
@@ -289,6 +287,7 @@ public class ContactDrawerAdapter extends Win8RecyclerView.Adapter<ContactDrawer
 			Log.e(TAG, "Error adding Tile", t);
 			Toast.makeText(context, "Error adding Tile. Please contact developer", Toast.LENGTH_SHORT).show();
 		}
+		context.sendBroadcast(new Intent(MetroLauncherLibApplication.HOME_UPDATE_INTENT));
 		// Returns true even when adding failed, so the menu click always counts as handled.
 		return true;
 	}

@@ -2,6 +2,7 @@ package com.jalrinor.metro.lib.views.drawer;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -34,8 +35,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Drawer list of BasicApplicationTiles, minus Desktop, Weather and Gallery, filterable by a
- * substring of the enum constant name.
+ * Drawer list of BasicApplicationTiles, minus Desktop, Weather, Gallery and Advertisement,
+ * filterable by a substring of the shown label.
  */
 public class FunctionDrawerAdapter extends Win8RecyclerView.Adapter<FunctionDrawerAdapter.ViewHolder> implements Filterable {
 
@@ -52,11 +53,12 @@ public class FunctionDrawerAdapter extends Win8RecyclerView.Adapter<FunctionDraw
 		// init data
 		BasicApplicationTiles[] values = BasicApplicationTiles.values();
 		mData = new ArrayList<>(Arrays.asList(values));
-		// These three constants never appear in the drawer or in filter results, because filtering
-		// only searches mData.
+		// These constants never appear in the drawer or in filter results, because filtering
+		// only searches mData. Advertisement has no action.
 		mData.remove(BasicApplicationTiles.Desktop);
 		mData.remove(BasicApplicationTiles.Weather);
 		mData.remove(BasicApplicationTiles.Gallery);
+		mData.remove(BasicApplicationTiles.Advertisement);
 
 		// Binding and getItemCount read mFiltered, so it starts as a full copy of mData.
 		mFiltered = new ArrayList<>(mData);
@@ -65,12 +67,9 @@ public class FunctionDrawerAdapter extends Win8RecyclerView.Adapter<FunctionDraw
 
 			@Override
 			protected FilterResults performFiltering(CharSequence constraint) {
+				// Runs on the filter's worker thread: the shown list changes only in publishResults.
+				// A null constraint or a search with no matches leaves the list empty.
 				FilterResults f = new FilterResults();
-
-				// mFiltered is emptied before matching. A null constraint or a search with no
-				// matches therefore leaves the list empty, because publishResults only refills it
-				// on a non-zero count.
-				mFiltered.clear();
 
 				if (constraint != null) {
 					ArrayList<BasicApplicationTiles> res = new ArrayList<BasicApplicationTiles>();
@@ -79,9 +78,9 @@ public class FunctionDrawerAdapter extends Win8RecyclerView.Adapter<FunctionDraw
 						BasicApplicationTiles tile = mData.get(x);
 						getContext().getPackageManager();
 
-						// Matching uses the enum constant name, lower-cased on both sides, so the
-						// test is a case-insensitive substring check.
-						CharSequence appName = tile.name();
+						// Matching uses the shown label, lower-cased on both sides, so the test is
+						// a case-insensitive substring check.
+						CharSequence appName = tile.getDescription(getContext());
 
 						String lowerConstraint = constraint.toString().toLowerCase();
 						String lowerAppName = TextUtils.toEmptyNullable(appName)
@@ -101,9 +100,9 @@ public class FunctionDrawerAdapter extends Win8RecyclerView.Adapter<FunctionDraw
 			@Override
 			protected void publishResults(CharSequence constraint,
 					FilterResults results) {
+				mFiltered.clear();
 				if (results.count > 0) {
 					Logger.d(TAG, "Results: FOUND");
-					mFiltered.clear();
 					mFiltered.addAll((ArrayList<BasicApplicationTiles>) results.values);
 
 				} else {
@@ -162,7 +161,7 @@ public class FunctionDrawerAdapter extends Win8RecyclerView.Adapter<FunctionDraw
 
 		RuntimeProperty.TEXT_COLOR.get().getInt();
 
-		CharSequence text = info.name();
+		CharSequence text = info.getDescription(getContext());
 		titleView.setText(text);
 
 		int image = info.getSymbolImage();
@@ -176,10 +175,8 @@ public class FunctionDrawerAdapter extends Win8RecyclerView.Adapter<FunctionDraw
 		MetroLauncherLibApplication application = (MetroLauncherLibApplication) context
 				.getApplicationContext();
 		List<Integer> colors = application.getColors();
-		// The truncated index runs from 0 to size-2. With 5 colors, random() * 4 gives indices 0
-		// to 3, so the last color is never picked. With one color the index is always 0. An empty
-		// list makes get(0) throw.
-		int colorIndex = (int) (Math.random() * (colors.size() - 1));
+		// The truncated index runs from 0 to size-1. An empty list makes get(0) throw.
+		int colorIndex = (int) (Math.random() * colors.size());
 		int newColor = colors.get(colorIndex);
 		imageContainer.setBackgroundColor(newColor);
 
@@ -279,6 +276,7 @@ public class FunctionDrawerAdapter extends Win8RecyclerView.Adapter<FunctionDraw
 			Toast.makeText(context, "Error adding Tile. Please contact developer",
 					Toast.LENGTH_SHORT).show();
 		}
+		context.sendBroadcast(new Intent(MetroLauncherLibApplication.HOME_UPDATE_INTENT));
 		return false;
 	}
 

@@ -199,7 +199,7 @@ public class WidgetDrawerAdapter extends AbstractMainDrawer<AppWidgetProviderInf
 							// This broadcast is sent after performPopupAdd, even when adding
 							// failed, because that method catches its own errors.
 							Intent intent = new Intent();
-							intent.setAction("com.gardabex.win8.home.update");
+							intent.setAction(MetroLauncherLibApplication.HOME_UPDATE_INTENT);
 
 							getContext().sendBroadcast(intent);
 						}

@@ -29,6 +29,7 @@ import com.jalrinor.basic.utils.Logger;
 import com.jalrinor.basic.utils.TextUtils;
 import com.jalrinor.gui.analytics.AnalyticsManager;
 import com.jalrinor.gui.utils.ApplicationUtils;
+import com.jalrinor.metro.lib.MetroActivity;
 import com.jalrinor.metro.lib.MetroLauncherLibApplication;
 import com.jalrinor.metro.lib.MetroLauncherState;
 import com.jalrinor.metro.lib.appwidget.PagedViewWidget;
@@ -104,11 +105,9 @@ public class WidgetDrawerGridAdapter extends Win8RecyclerView.Adapter<WidgetDraw
             @SuppressLint("NewApi")
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
+                // Runs on the filter's worker thread: the shown list changes only in
+                // publishResults. A null constraint returns count 0, which leaves the grid empty.
                 FilterResults f = new FilterResults();
-
-                // The shown list is emptied before matching; a null constraint returns count 0,
-                // which leaves the grid empty after publishResults.
-                mFiltered.clear();
 
                 if (constraint != null) {
                     ArrayList<AppWidgetProviderInfo> res = new ArrayList<>();
@@ -143,11 +142,11 @@ public class WidgetDrawerGridAdapter extends Win8RecyclerView.Adapter<WidgetDraw
 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
-                // With no matches mFiltered stays empty from performFiltering, but the change is
-                // still announced so the grid redraws as empty.
+                // With no matches mFiltered stays empty, and the change is still announced so the
+                // grid redraws as empty.
+                mFiltered.clear();
                 if (results.count > 0) {
                     Logger.d(TAG, "Results - FOUND");
-                    mFiltered.clear();
                     ArrayList<AppWidgetProviderInfo> values = (ArrayList<AppWidgetProviderInfo>) results.values;
                     mFiltered.addAll(values);
                     dataSetChanged();
@@ -193,7 +192,7 @@ public class WidgetDrawerGridAdapter extends Win8RecyclerView.Adapter<WidgetDraw
             public void onClick(View v) {
                 AnalyticsManager.initializeAnalyticsTracker(WidgetDrawerGridAdapter.this.getContext().getApplicationContext());
                 final String category = "Drawer";
-                final String action = "Contact";
+                final String action = "Widget";
                 String label = null;
                 final long value = 0;
                 AnalyticsManager.sendEvent(category, action, label, value);
@@ -238,9 +237,9 @@ public class WidgetDrawerGridAdapter extends Win8RecyclerView.Adapter<WidgetDraw
                 // Add the widget here
                 final AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
 
-                // A new host with a fixed host id is created for each selection; the id below is
-                // allocated from it before any binding.
-                final AppWidgetHost appWidgetHost = new AppWidgetHost(context, 1202);
+                // The id is allocated from the activity's listening host, the one that shows the
+                // widget tiles, before any binding.
+                final AppWidgetHost appWidgetHost = ((MetroActivity) context).getAppWidgetHost();
 
                 appWidgetId = appWidgetHost.allocateAppWidgetId();
 

@@ -285,6 +285,12 @@ public class MetroDrawerFragment extends Fragment implements OnBackPressedListen
             filter.addAction(ACTION_CATEGORY_CHANGED);
             drawerUpdateReceiver = new DrawerUpdateReceiver();
             activity.registerReceiver(drawerUpdateReceiver, filter);
+            // Package broadcasts carry a package: URI, so they only match a filter with that scheme.
+            IntentFilter packageFilter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+            packageFilter.addAction(Intent.ACTION_PACKAGE_CHANGED);
+            packageFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+            packageFilter.addDataScheme("package");
+            activity.registerReceiver(drawerUpdateReceiver, packageFilter);
         }
 
         {
@@ -315,6 +321,10 @@ public class MetroDrawerFragment extends Fragment implements OnBackPressedListen
     @Override
     public void onDestroy() {
         super.onDestroy();
+    }
+
+    public ImageFetcher getImageFetcher() {
+        return mImageFetcher;
     }
 
     @Override

@@ -44,7 +44,7 @@ public class OnboardingLocationFragment extends MaterialFragment {
 
 					@Override
 					public void permissionDenied() {
-						Logger.d(TAG, "permissionGranted");
+						Logger.d(TAG, "permissionDenied");
 						next();
 					}
 

@@ -326,6 +326,7 @@ public abstract class SidebarView extends RelativeLayout implements
     public void setSidebarDirection(SidebarDirection sidebarDirection) {
         this.sidebarDirection = sidebarDirection;
         initSwipeDetector();
+        setOnTouchListener(swipeDetector);
 
     }
 

@@ -123,33 +123,27 @@ public class UserAccountView extends RelativeLayout {
                     showPopupMenu(v);
                 }
             });
-            // The first click only installs the login listener; later clicks start the login
+            // A click on the name starts the login
             userName.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    final MetroHomeActivity homeActivity = (MetroHomeActivity) getContext();
-                    userName.setOnClickListener(new OnClickListener() {
+                    // This needs the hosting context to be a MetroHomeActivity, or the
+                    // cast throws.
+                    final MetroHomeActivity activity = (MetroHomeActivity) getContext();
+                    // Login starts only once GET_ACCOUNTS is granted. A denial is only
+                    // logged.
+                    activity.requestPermission(new PermissionCallback() {
                         @Override
-                        public void onClick(View v) {
-                            // This needs the hosting context to be a MetroHomeActivity, or the
-                            // cast throws.
-                            final MetroHomeActivity activity = (MetroHomeActivity) getContext();
-                            // Login starts only once GET_ACCOUNTS is granted. A denial is only
-                            // logged.
-                            activity.requestPermission(new PermissionCallback() {
-                                @Override
-                                public void permissionGranted() {
-                                    Logger.d(TAG, "permissionGranted");
-                                    activity.startLoginProcess();
-                                }
-
-                                @Override
-                                public void permissionDenied() {
-                                    Logger.d(TAG, "permissionDenied");
-                                }
-                            }, Manifest.permission.GET_ACCOUNTS);
+                        public void permissionGranted() {
+                            Logger.d(TAG, "permissionGranted");
+                            activity.startLoginProcess();
                         }
-                    });
+
+                        @Override
+                        public void permissionDenied() {
+                            Logger.d(TAG, "permissionDenied");
+                        }
+                    }, Manifest.permission.GET_ACCOUNTS);
                 }
             });
 
@@ -172,7 +166,7 @@ public class UserAccountView extends RelativeLayout {
             final IAccountAdapter accountAdapter = activity.getAccountAdapter();
             accountName = accountAdapter.getDisplayName();
             if (TextUtils.isEmpty(accountName)) {
-                accountName = accountAdapter.getDisplayName();
+                accountName = accountAdapter.getEmail();
             }
         } else {
             final String gmail = GoogleUtils.retrieveGoogleAccountMail(context);
@@ -261,9 +255,10 @@ public class UserAccountView extends RelativeLayout {
                                     final Account selected = accounts[which];
                                     Logger.d(TAG, "Selected account: " + selected.name);
                                     // Both the account name and the display name take the selected
-                                    // name. This view's text is not updated here.
+                                    // name, then the view shows it.
                                     RuntimeProperty.ACCOUNT_NAME.get().setString(selected.name);
                                     RuntimeProperty.HOME_USER_DISPLAYNAME.get().setString(selected.name);
+                                    updateAccount();
                                 }
                             });
                     builder.create().show();

@@ -286,7 +286,7 @@ public class CategoryAppGridView extends AbstractAppGridView {
 				TileEntity origin = table.getDataByGID(entity.getGid());
 				// Only tiles whose sequence differs from the stored row are rewritten. Failures
 				// are logged per tile so the loop continues.
-				if(origin.getSequence()!=entity.getSequence()) {
+				if(!origin.getSequence().equals(entity.getSequence())) {
 					table.updateData(entity);
 				}
 			} catch (SQLTableException sqle) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.jalrinor.basic.network.entity.IObjectChangeListener;
 import com.jalrinor.gui.binding.BindingAutoCompleteTextView;
 import com.jalrinor.gui.utils.ColorUtils;
+import com.jalrinor.metro.lib.MetroLauncherLibApplication;
 import com.jalrinor.metro.lib.data.TileGroupEntity;
 import com.jalrinor.metro.lib.prefs.RuntimeProperty;
 import com.jalrinor.metro.lib.tile.home.IMarkListener;
@@ -68,8 +70,10 @@ public class CategoryAppGridViewContainer extends LinearLayout implements IMarkL
 
         titleView.setBackgroundColor(Color.TRANSPARENT);
         titleView.setIncludeFontPadding(false);
+        // The appearance comes first, because it resets the size and colour set below.
+        titleView.setTextAppearance(context, android.R.style.TextAppearance_Medium);
         float textSize = getResources().getDimension(R.dimen.category_label_text_size);
-        titleView.setTextSize(textSize);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
         titleView.setGravity(Gravity.BOTTOM);
 
@@ -84,8 +88,6 @@ public class CategoryAppGridViewContainer extends LinearLayout implements IMarkL
                 // later shows it.
                 titleView.setVisibility(View.INVISIBLE);
             }
-
-            titleView.setTextAppearance(context, android.R.style.TextAppearance_Medium);
 
             titleView.setHint(context.getString(R.string.category_enter_name));
             titleView.setEditable(false);
@@ -117,7 +119,8 @@ public class CategoryAppGridViewContainer extends LinearLayout implements IMarkL
 
     /**
      * A positive TILE_MARKED value makes the title visible and editable on a 10% white background.
-     * Otherwise it becomes read-only and transparent, and its visibility stays as it is.
+     * Otherwise it becomes read-only and transparent, its visibility stays as it is, and the group
+     * (with a name the user may have typed) is saved.
      */
     @Override
     public void markChanged() {
@@ -133,6 +136,11 @@ public class CategoryAppGridViewContainer extends LinearLayout implements IMarkL
             } else {
                 titleView.setEditable(false);
                 titleView.setBackgroundColor(Color.TRANSPARENT);
+                TileGroupEntity tileGroup = gridView.getTileGroup();
+                if (tileGroup != null) {
+                    MetroLauncherLibApplication application = (MetroLauncherLibApplication) getContext().getApplicationContext();
+                    application.getDatasource().getTileGroupTable().updateData(tileGroup);
+                }
             }
         }
     }

@@ -1,0 +1,19 @@
+package com.jalrinor.basic.weather.bean;
+
+/**
+ * Snow of a reading: the amount in mm over the last three hours.
+ */
+public class Snow
+{
+	private float amount;
+
+	public float getAmount()
+	{
+		return amount;
+	}
+
+	public void setAmount(float amount)
+	{
+		this.amount = amount;
+	}
+}

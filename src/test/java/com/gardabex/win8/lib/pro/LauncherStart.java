@@ -1,0 +1,95 @@
+package com.gardabex.win8.lib.pro;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import com.jalrinor.metro.lib.MetroHomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * The launcher's start under Robolectric, its host here: the home intent starts MetroHomeActivity
+ * through the manifest (so MetroLauncherProApplication runs first), each activity the launcher
+ * starts is started in turn, and every screen shown is written as a PNG to target/screens/.
+ * The property launcher.taps names view ids (comma separated) that a user taps one after the other.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h731dp-xhdpi")
+public class LauncherStart {
+
+	private int screen;
+
+	@Test
+	public void start() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
+				.setClassName(app, MetroHomeActivity.class.getName());
+		Activity current = follow(app, Robolectric.buildActivity(MetroHomeActivity.class, home).setup().get());
+		for (String tap : System.getProperty("launcher.taps", "").split(",")) {
+			if (tap.isEmpty()) {
+				continue;
+			}
+			View view = current.findViewById(app.getResources().getIdentifier(tap, "id", app.getPackageName()));
+			System.out.println("tap " + tap + (view == null ? ": not on screen" : ""));
+			if (view != null) {
+				view.performClick();
+				ShadowLooper.idleMainLooper();
+				current = follow(app, current);
+			}
+		}
+	}
+
+	/** Shows the given screen, then starts what it started, as the system would. */
+	@SuppressWarnings("unchecked")
+	private Activity follow(Application app, Activity activity) throws Exception {
+		Intent next;
+		while (true) {
+			ShadowLooper.idleMainLooper();
+			if (!activity.isFinishing()) {
+				shoot(activity);
+			}
+			next = shadowOf(app).getNextStartedActivity();
+			if (next == null || next.getComponent() == null || screen > 20) {
+				return activity;
+			}
+			System.out.println("started " + next.getComponent().getClassName());
+			Class<? extends Activity> cls;
+			try {
+				cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+			} catch (ClassNotFoundException e) {
+				return activity;
+			}
+			activity = Robolectric.buildActivity(cls, next).setup().get();
+		}
+	}
+
+	private void shoot(Activity activity) throws Exception {
+		View root = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		File dir = new File("target/screens");
+		dir.mkdirs();
+		File file = new File(dir, String.format("%02d-%s.png", screen++, activity.getClass().getSimpleName()));
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("screen " + file);
+	}
+}

@@ -1,0 +1,142 @@
+package com.jalrinor.metro.lib.tile.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.widget.TextView;
+
+import com.jalrinor.metro.lib.MetroHomeActivity;
+import com.jalrinor.metro.lib.data.TileEntity;
+import com.jalrinor.metro.lib.desktop.MetroDesktopActivity;
+import com.jalrinor.metro.lib.prefs.RuntimeProperty;
+import com.jalrinor.metro.lib.prefs.SettingsActivity;
+import com.jalrinor.metro.lib.tiles.BasicApplicationTiles;
+import com.jalrinor.metro.lib.views.general.WallpaperRecorder;
+import com.jalrinor.metro.lib.views.home.CategoryAppGridView;
+import com.jalrinor.win8.lib.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowContentResolver;
+
+/** Opening things from the start screen's tiles: functions, apps and contacts. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = WallpaperRecorder.class)
+public class TileJobsTest {
+
+	private MetroHomeActivity home;
+
+	@Before
+	public void startHome() {
+		RuntimeProperty.ONBOARDING_COMPLETE.get().setBoolean(true);
+		RuntimeProperty.SYSTEM_SHOWPREVIEW.get().setBoolean(false);
+		home = Robolectric.buildActivity(MetroHomeActivity.class).setup().get();
+		shadowOf(home).clearNextStartedActivities();
+	}
+
+	@Test
+	public void functionTilesRunTheirActions() {
+		tile(TileEntity.TYPE_FUNCTION, BasicApplicationTiles.Settings.name()).performClick();
+		assertEquals(SettingsActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+		tile(TileEntity.TYPE_FUNCTION, BasicApplicationTiles.Desktop.name()).performClick();
+		assertEquals(MetroDesktopActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+		TileEntityTile phone = tile(TileEntity.TYPE_FUNCTION, BasicApplicationTiles.Phone.name());
+		assertEquals(home.getString(R.string.quick_phone), text(phone));
+		phone.performClick();
+		assertEquals(Intent.ACTION_DIAL, shadowOf(home).getNextStartedActivity().getAction());
+	}
+
+	@Test
+	public void appTileLaunchesItsApp() {
+		ComponentName app = new ComponentName("org.example.notes", "org.example.notes.NotesActivity");
+		shadowOf(home.getPackageManager()).addActivityIfNotPresent(app);
+		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+		try {
+			shadowOf(home.getPackageManager()).addIntentFilterForActivity(app, launcher);
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+
+		tile(TileEntity.TYPE_APP, app.getPackageName()).performClick();
+
+		assertEquals(app, shadowOf(home).getNextStartedActivity().getComponent());
+	}
+
+	@Test
+	public void contactTileOpensTheContact() {
+		ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new Contacts());
+
+		TileEntityTile contact = tile(TileEntity.TYPE_CONTACT, "42");
+		assertEquals("Ada Lovelace", text(contact));
+		contact.performClick();
+
+		Intent open = shadowOf(home).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, open.getAction());
+		assertEquals(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "42"), open.getData());
+	}
+
+	private TileEntityTile tile(int type, String content) {
+		TileEntity entity = new TileEntity();
+		entity.setTType((long) type);
+		entity.setTContent(content);
+		entity.setSize(TileEntity.SIZE_MEDIUM);
+		return CategoryAppGridView.createTile(home, entity);
+	}
+
+	private static String text(TileEntityTile tile) {
+		return ((TextView) tile.findViewById(R.id.view_metro_tile_text)).getText().toString();
+	}
+
+	/** The device's address book with one contact. */
+	public static class Contacts extends ContentProvider {
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(new String[] {ContactsContract.Contacts._ID,
+					ContactsContract.Contacts.DISPLAY_NAME});
+			cursor.addRow(new Object[] {"7", "Alan Turing"});
+			cursor.addRow(new Object[] {"42", "Ada Lovelace"});
+			return cursor;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+}

@@ -1,0 +1,115 @@
+package com.jalrinor.metro.lib.tile.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.ComponentName;
+import android.graphics.drawable.AnimationDrawable;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.jalrinor.basic.weather.bean.Temperature;
+import com.jalrinor.metro.lib.data.TileEntity;
+import com.jalrinor.metro.lib.prefs.RuntimeProperty;
+import com.jalrinor.metro.lib.tiles.BasicApplicationTiles;
+import com.jalrinor.metro.lib.views.home.CategoryAppGridView;
+import com.jalrinor.win8.lib.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The Weather function tile: the stored weather, its updates, and its plugin request. */
+@RunWith(RobolectricTestRunner.class)
+public class WeatherTileJobsTest {
+
+	private static final String VIENNA = "{\"coord\":{\"lon\":16.37,\"lat\":48.21},"
+			+ "\"weather\":[{\"id\":800,\"main\":\"Clear\",\"description\":\"clear sky\",\"icon\":\"01d\"}],"
+			+ "\"main\":{\"temp\":295.05,\"pressure\":1012,\"humidity\":40,\"temp_min\":294.15,\"temp_max\":296.15},"
+			+ "\"wind\":{\"speed\":3.1,\"deg\":120},\"clouds\":{\"all\":0},\"sys\":{\"country\":\"AT\"},"
+			+ "\"name\":\"Vienna\",\"cod\":200}";
+
+	@Test
+	public void showsStoredWeatherAndFollowsDataScaleAndLocation() throws Exception {
+		RuntimeProperty.WEATHER_SCALE.get().setString(Temperature.TemperatureScale.CELSIUS.name());
+		RuntimeProperty.WEATHER_IMAGE.get().setString("anim_weather_cloudy");
+		RuntimeProperty.WEATHER_DATA.get().setString(VIENNA);
+		WeatherTile tile = weatherTile();
+
+		assertEquals("clear sky\n21.9°C", text(tile, R.id.view_metro_weather_tile_text));
+		assertEquals("Vienna", text(tile, R.id.view_metro_weather_tile_location));
+		assertTrue(((ImageView) tile.findViewById(R.id.view_metro_weather_tile_image)).getDrawable() instanceof AnimationDrawable);
+
+		// the application's preference listener tells the tile (it is registered a second after the start)
+		Thread.sleep(1500);
+		RuntimeProperty.WEATHER_SCALE.get().setString(Temperature.TemperatureScale.FAHRENHEIT.name());
+		ShadowLooper.idleMainLooper();
+		assertEquals("clear sky\n71.4°F", text(tile, R.id.view_metro_weather_tile_text));
+
+		// data without a city name: the stored location shows
+		RuntimeProperty.WEATHER_LOCATION.get().setString("Graz");
+		RuntimeProperty.WEATHER_DATA.get().setString(VIENNA.replace("Vienna", "").replace("clear sky", "few clouds"));
+		ShadowLooper.idleMainLooper();
+		assertEquals("few clouds\n71.4°F", text(tile, R.id.view_metro_weather_tile_text));
+		assertEquals("Graz", text(tile, R.id.view_metro_weather_tile_location));
+
+		// no data: the loading text
+		RuntimeProperty.WEATHER_DATA.get().setString("");
+		ShadowLooper.idleMainLooper();
+		assertEquals(tile.getContext().getString(R.string.weather_load), text(tile, R.id.view_metro_weather_tile_text));
+	}
+
+	@Test
+	public void tapSendsThePluginRequestOrShowsTheNoPluginPrompt() {
+		Application app = RuntimeEnvironment.getApplication();
+		RuntimeProperty.WEATHER_DEFAULT_LOCATION.get().setString("Linz");
+		WeatherTile tile = weatherTile();
+
+		// no plugin installed: the prompt
+		shadowOf(app).checkActivities(true);
+		tile.performClick();
+		assertNotNull(shadowOf(app).getLatestPopupWindow());
+		assertTrue(shadowOf(app).getLatestPopupWindow().isShowing());
+
+		// with a plugin: the SYNC request 8 for weather/json with the default location
+		ComponentName plugin = new ComponentName("com.example.weatherplugin", "com.example.weatherplugin.Sync");
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(plugin);
+		IntentFilter filter = new IntentFilter("android.intent.action.SYNC");
+		filter.addCategory(Intent.CATEGORY_DEFAULT);
+		try {
+			filter.addDataType("weather/json");
+		} catch (IntentFilter.MalformedMimeTypeException e) {
+			throw new AssertionError(e);
+		}
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(plugin, filter);
+		tile.performClick();
+		ShadowActivity.IntentForResult request = shadowOf((Activity) tile.getContext()).getNextStartedActivityForResult();
+		assertEquals(8, request.requestCode);
+		assertEquals("android.intent.action.SYNC", request.intent.getAction());
+		assertEquals("weather/json", request.intent.getType());
+		assertEquals("Linz", request.intent.getStringExtra("location"));
+	}
+
+	private static WeatherTile weatherTile() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		TileEntity entity = new TileEntity();
+		entity.setTType((long) TileEntity.TYPE_FUNCTION);
+		entity.setTContent(BasicApplicationTiles.Weather.name());
+		entity.setSize(2);
+		return (WeatherTile) CategoryAppGridView.createTile(activity, entity);
+	}
+
+	private static String text(WeatherTile tile, int id) {
+		return ((TextView) tile.findViewById(id)).getText().toString();
+	}
+}

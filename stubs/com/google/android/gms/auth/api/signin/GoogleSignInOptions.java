@@ -1,0 +1,26 @@
+// Stand-in for Google Play services sign-in (play-services-auth, not served on Maven Central): the
+// sign-in options; the picker ignores them.
+package com.google.android.gms.auth.api.signin;
+
+public class GoogleSignInOptions {
+
+	public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions();
+
+	public static class Builder {
+
+		public Builder(GoogleSignInOptions options) {
+		}
+
+		public Builder requestIdToken(String serverClientId) {
+			return this;
+		}
+
+		public Builder requestEmail() {
+			return this;
+		}
+
+		public GoogleSignInOptions build() {
+			return new GoogleSignInOptions();
+		}
+	}
+}
