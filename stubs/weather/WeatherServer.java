@@ -23,8 +23,8 @@ import java.util.Map;
  * the places in places.csv (by name, or the nearest place to the coordinates). An unknown city is
  * answered 404, a query without city or coordinates 400, as the real server does.
  * <p>
- * Start: {@code java stubs/weather/WeatherServer.java [port] [places.csv]} (default port 8089, the
- * address the app asks unless the preference weather_base_url says otherwise).
+ * Start: {@code java stubs/weather/WeatherServer.java [port] [places.csv]} (default port 8089); the
+ * preference weather_base_url = http://127.0.0.1:PORT/data/2.5/ points the app at it.
  */
 public class WeatherServer {
 

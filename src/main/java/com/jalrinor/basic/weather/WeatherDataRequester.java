@@ -26,14 +26,14 @@ public class WeatherDataRequester
 	private final Context context;
 
 	/**
-	 * Preference key of the weather server's base address. Unset, the weather server on this
-	 * machine is asked (stubs/weather, see the README).
+	 * Preference key of the weather server's base address; unset, BASE_URL is asked. It points the
+	 * requester at the local weather server of stubs/weather (see the README).
 	 */
 	public static final String PREF_BASE_URL = "weather_base_url";
 
-	private static String BASE_URL = "http://127.0.0.1:8089/data/2.5/";
+	private static String BASE_URL = "http://api.openweathermap.org/data/2.5/";
 
-	private static String IMG_URL = "http://127.0.0.1:8089/img/w/";
+	private static String IMG_URL = "http://openweathermap.org/img/w/";
 
 	public WeatherDataRequester(Context context)
 	{

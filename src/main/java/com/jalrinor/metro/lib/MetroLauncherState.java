@@ -23,7 +23,13 @@ public class MetroLauncherState {
 
 	private WidgetPreviewLoader mWidgetCache;
 
+	/**
+	 * A state made for another application context (a test's earlier application) is dropped.
+	 */
 	public static void setApplicationContext(Context context) {
+		if (sContext != context.getApplicationContext()) {
+			sInstance = null;
+		}
 		sContext = context.getApplicationContext();
 	}
 

@@ -13,10 +13,13 @@ import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Process;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
 import com.jalrinor.metro.lib.prefs.RuntimeProperty;
@@ -26,6 +29,7 @@ import com.jalrinor.metro.lib.views.fragments.OnboardingDisclaimerFragment;
 import com.jalrinor.metro.lib.views.fragments.OnboardingFinishFragment;
 import com.jalrinor.metro.lib.views.fragments.OnboardingLocationFragment;
 import com.jalrinor.metro.lib.views.fragments.OnboardingLoginFragment;
+import com.jalrinor.metro.lib.views.fragments.OnboardingUsageFragment;
 import com.jalrinor.win8.lib.R;
 
 import org.junit.Test;
@@ -35,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The first start: from the launcher through the onboarding steps to the home screen. */
@@ -99,6 +104,23 @@ public class OnboardingJobsTest {
 
 		assertTrue(current(onboarding) instanceof OnboardingLoginFragment);
 		assertNull(RuntimeProperty.ACCOUNT_NAME.get().getString());
+	}
+
+	@Test
+	public void withUsageAccessTheUsageStepAsksAndMovesOnToFinish() {
+		MetroOnboardingActivity onboarding = Robolectric.buildActivity(MetroOnboardingActivity.class).setup().get();
+		onboarding.showFragment(new OnboardingLocationFragment());
+		ShadowLooper.idleMainLooper();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+		tap(onboarding, R.id.onboarding_action);
+		assertTrue(current(onboarding) instanceof OnboardingUsageFragment);
+
+		tap(onboarding, R.id.onboarding_action);
+		assertTrue(current(onboarding) instanceof OnboardingFinishFragment);
+		AlertDialog question = (AlertDialog) ShadowDialog.getLatestDialog();
+		question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, shadowOf(onboarding).getNextStartedActivity().getAction());
 	}
 
 	private MetroOnboardingActivity onLoginStep() {

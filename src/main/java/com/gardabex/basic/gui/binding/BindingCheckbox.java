@@ -4,9 +4,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.CheckBox;
 
-import com.gardabex.basic.network.entity.IObjectChangeListener;
-import com.gardabex.basic.network.entity.ModelObject;
-import com.gardabex.basic.network.entity.ObjectChangeEvent;
+import com.jalrinor.basic.network.entity.IObjectChangeListener;
+import com.jalrinor.basic.network.entity.ModelObject;
+import com.jalrinor.basic.network.entity.ObjectChangeEvent;
 
 /**
  * Checkbox bound both ways to a Boolean property of a ModelObject.

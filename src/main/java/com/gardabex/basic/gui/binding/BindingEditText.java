@@ -1,16 +1,17 @@
 package com.gardabex.basic.gui.binding;
 
+import com.jalrinor.gui.binding.Converter;
 import android.content.Context;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
-import com.gardabex.basic.network.entity.IObjectChangeListener;
-import com.gardabex.basic.network.entity.ModelObject;
-import com.gardabex.basic.network.entity.ObjectChangeEvent;
-import com.gardabex.basic.network.entity.ObjectUtils;
-import com.gardabex.basic.utils.TextUtils;
+import com.jalrinor.basic.network.entity.IObjectChangeListener;
+import com.jalrinor.basic.network.entity.ModelObject;
+import com.jalrinor.basic.network.entity.ObjectChangeEvent;
+import com.jalrinor.basic.network.entity.ObjectUtils;
+import com.jalrinor.basic.utils.TextUtils;
 
 /**
  * Edit field bound both ways to one ModelObject property through a Converter between the property

@@ -1,14 +1,15 @@
 package com.gardabex.basic.gui.binding;
 
+import com.jalrinor.gui.binding.Converter;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Spinner;
 
-import com.gardabex.basic.network.entity.IObjectChangeListener;
-import com.gardabex.basic.network.entity.ModelObject;
-import com.gardabex.basic.network.entity.ObjectChangeEvent;
+import com.jalrinor.basic.network.entity.IObjectChangeListener;
+import com.jalrinor.basic.network.entity.ModelObject;
+import com.jalrinor.basic.network.entity.ObjectChangeEvent;
 
 /**
  * Spinner bound both ways to one ModelObject property. From is the property type, To is the

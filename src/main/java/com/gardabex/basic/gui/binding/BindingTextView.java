@@ -1,14 +1,15 @@
 package com.gardabex.basic.gui.binding;
 
+import com.jalrinor.gui.binding.Converter;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.gardabex.basic.network.entity.IObjectChangeListener;
-import com.gardabex.basic.network.entity.ModelObject;
-import com.gardabex.basic.network.entity.ObjectChangeEvent;
-import com.gardabex.basic.network.entity.ObjectUtils;
-import com.gardabex.basic.utils.TextUtils;
+import com.jalrinor.basic.network.entity.IObjectChangeListener;
+import com.jalrinor.basic.network.entity.ModelObject;
+import com.jalrinor.basic.network.entity.ObjectChangeEvent;
+import com.jalrinor.basic.network.entity.ObjectUtils;
+import com.jalrinor.basic.utils.TextUtils;
 
 /**
  * Text view bound one way: model changes replace the text, and nothing is written back.

@@ -1,5 +1,10 @@
 package com.gardabex.basic.network.entity;
 
+import com.jalrinor.basic.network.entity.AbstractEntity;
+import com.jalrinor.basic.network.entity.IObjectChangeListener;
+import com.jalrinor.basic.network.entity.ModelObject;
+import com.jalrinor.basic.network.entity.ObjectChangeEvent;
+
 import android.util.Log;
 
 import java.util.ArrayList;

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -16,8 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -27,7 +30,8 @@ import java.io.FileOutputStream;
  * The launcher's start under Robolectric, its host here: the home intent starts MetroHomeActivity
  * through the manifest (so MetroLauncherProApplication runs first), each activity the launcher
  * starts is started in turn, and every screen shown is written as a PNG to target/screens/.
- * The property launcher.taps names view ids (comma separated) that a user taps one after the other.
+ * The property launcher.taps names view ids (comma separated) that a user taps one after the other
+ * (ids of the launcher, or of Android's own dialog buttons such as button2).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,12 +45,12 @@ public class LauncherStart {
 		Application app = RuntimeEnvironment.getApplication();
 		Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
 				.setClassName(app, MetroHomeActivity.class.getName());
-		Activity current = follow(app, Robolectric.buildActivity(MetroHomeActivity.class, home).setup().get());
+		Activity current = follow(app, launch(Robolectric.buildActivity(MetroHomeActivity.class, home)));
 		for (String tap : System.getProperty("launcher.taps", "").split(",")) {
 			if (tap.isEmpty()) {
 				continue;
 			}
-			View view = current.findViewById(app.getResources().getIdentifier(tap, "id", app.getPackageName()));
+			View view = find(app, current, tap);
 			System.out.println("tap " + tap + (view == null ? ": not on screen" : ""));
 			if (view != null) {
 				view.performClick();
@@ -54,6 +58,17 @@ public class LauncherStart {
 				current = follow(app, current);
 			}
 		}
+	}
+
+	/** The view a user sees under that id: in the dialog on top, if one shows, else in the activity. */
+	private View find(Application app, Activity activity, String name) {
+		int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
+		if (id == 0) {
+			id = app.getResources().getIdentifier(name, "id", "android");
+		}
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+		return view != null ? view : activity.findViewById(id);
 	}
 
 	/** Shows the given screen, then starts what it started, as the system would. */
@@ -76,14 +91,26 @@ public class LauncherStart {
 			} catch (ClassNotFoundException e) {
 				return activity;
 			}
-			activity = Robolectric.buildActivity(cls, next).setup().get();
+			activity = launch(Robolectric.buildActivity(cls, next));
 		}
+	}
+
+	/** Creates the activity and, as the system does, shows it only when it did not finish in onCreate. */
+	private Activity launch(ActivityController<? extends Activity> controller) {
+		Activity activity = controller.create().get();
+		if (!activity.isFinishing()) {
+			controller.start().postCreate(null).resume().visible();
+		}
+		return activity;
 	}
 
 	private void shoot(Activity activity) throws Exception {
 		View root = activity.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-		root.draw(new Canvas(bitmap));
+		Canvas canvas = new Canvas(bitmap);
+		// the system's wallpaper behind translucent windows
+		canvas.drawColor(0xFF202830);
+		root.draw(canvas);
 		File dir = new File("target/screens");
 		dir.mkdirs();
 		File file = new File(dir, String.format("%02d-%s.png", screen++, activity.getClass().getSimpleName()));

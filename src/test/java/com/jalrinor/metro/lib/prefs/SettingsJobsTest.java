@@ -68,7 +68,9 @@ public class SettingsJobsTest {
 		throw new AssertionError("no " + type.getSimpleName());
 	}
 
-	private static List<Object> listen(RuntimeProperty property) {
+	private static List<Object> listen(RuntimeProperty property) throws InterruptedException {
+		// the launcher's preference listener is registered one second after the application starts
+		Thread.sleep(1500);
 		final List<Object> heard = new ArrayList<>();
 		property.get().addListener(new IObjectChangeListener() {
 			@Override
@@ -105,7 +107,7 @@ public class SettingsJobsTest {
 	}
 
 	@Test
-	public void aChangedSettingIsStoredAndReachesTheLauncherListener() {
+	public void aChangedSettingIsStoredAndReachesTheLauncherListener() throws Exception {
 		List<Object> heard = listen(RuntimeProperty.HOME_SHOWACCOUNT);
 		HomescreenFragment home = fragment(open(HomescreenFragment.class), HomescreenFragment.class);
 		CheckBoxPreference account = (CheckBoxPreference) home.findPreference("home_show_account");
@@ -138,7 +140,7 @@ public class SettingsJobsTest {
 	}
 
 	@Test
-	public void colourScreenListsTheTileColoursAndAPickedColourRecoloursTheTiles() {
+	public void colourScreenListsTheTileColoursAndAPickedColourRecoloursTheTiles() throws Exception {
 		List<Object> heard = listen(RuntimeProperty.COLOR_UPDATE);
 		ColorFragment colors = fragment(open(ColorFragment.class), ColorFragment.class);
 		PreferenceScreen screen = colors.getPreferenceScreen();

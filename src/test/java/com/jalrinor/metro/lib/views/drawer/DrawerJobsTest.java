@@ -40,6 +40,7 @@ import com.jalrinor.metro.lib.data.MetroSQLDataSource;
 import com.jalrinor.metro.lib.data.TileEntity;
 import com.jalrinor.metro.lib.data.TileGroupEntity;
 import com.jalrinor.metro.lib.prefs.RuntimeProperty;
+import com.jalrinor.metro.lib.views.general.WallpaperRecorder;
 import com.jalrinor.win8.lib.R;
 
 import org.junit.Before;
@@ -50,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -63,6 +65,7 @@ import java.util.concurrent.Callable;
 
 /** The app drawer of the home screen: apps, search, sort, the long-press menu, functions, contacts, widgets. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = WallpaperRecorder.class)
 public class DrawerJobsTest {
 
 	@Rule

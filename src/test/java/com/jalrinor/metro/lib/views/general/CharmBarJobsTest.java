@@ -145,9 +145,14 @@ public class CharmBarJobsTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 	}
 
+	/** A finger moving in 20 steps, as the touch screen reports it. */
 	private static void swipe(View view, float fromX, float fromY, float toX, float toY) {
 		long t = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, toX, toY, 0));
+		for (int step = 1; step <= 20; step++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 10, MotionEvent.ACTION_MOVE,
+					fromX + (toX - fromX) * step / 20, fromY + (toY - fromY) * step / 20, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, toX, toY, 0));
 	}
 }

@@ -22,6 +22,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.jalrinor.metro.lib.MetroActivity;
+import com.jalrinor.metro.lib.MetroHomeActivity;
 import com.jalrinor.metro.lib.prefs.RuntimeProperty;
 import com.jalrinor.metro.lib.prefs.SettingsActivity;
 import com.jalrinor.win8.lib.R;
@@ -136,6 +137,16 @@ public class UserAccountJobsTest {
 
 		chooseMenuItem(view, R.id.menu_account_settings);
 		assertEquals(SettingsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void oneTapOnTheNameStartsTheSignIn() {
+		RuntimeProperty.ONBOARDING_COMPLETE.get().setBoolean(true);
+		MetroHomeActivity home = Robolectric.buildActivity(MetroHomeActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		home.findViewById(R.id.view_useraccount_name).performClick();
+		assertNotNull(shadowOf(home).getNextStartedActivityForResult());
 	}
 
 	/** Taps the tile's content and picks the item from the menu that opens. */

@@ -1,0 +1,204 @@
+package com.jalrinor.metro.lib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
+
+import com.jalrinor.metro.lib.data.TileEntity;
+import com.jalrinor.metro.lib.data.TileGroupEntity;
+import com.jalrinor.metro.lib.launcher.AppInfo;
+import com.jalrinor.metro.lib.prefs.RuntimeProperty;
+import com.jalrinor.metro.lib.tile.home.TileEntityTile;
+import com.jalrinor.metro.lib.views.fragments.MetroDrawerFragment;
+import com.jalrinor.metro.lib.views.fragments.MetroHomeFragment;
+import com.jalrinor.metro.lib.views.general.WallpaperRecorder;
+import com.jalrinor.metro.lib.views.home.CategoryAppGridViewContainer;
+import com.jalrinor.metro.lib.views.home.MetroHomeTVActivity;
+import com.jalrinor.win8.lib.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The start screen as the launcher shows it after onboarding. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = WallpaperRecorder.class)
+public class HomeJobsTest {
+
+	private ActivityController<MetroHomeActivity> controller;
+	private MetroHomeActivity home;
+	private MetroLauncherLibApplication app;
+
+	@Before
+	public void startHome() throws Exception {
+		RuntimeProperty.ONBOARDING_COMPLETE.get().setBoolean(true);
+		addLauncherApp(new ComponentName("org.example.notes", "org.example.notes.Notes"));
+		controller = Robolectric.buildActivity(MetroHomeActivity.class).setup();
+		home = controller.get();
+		app = (MetroLauncherLibApplication) home.getApplication();
+	}
+
+	@Test
+	public void startScreenShowsTheStoredGroupsWithTilesInSequenceOrder() throws Exception {
+		List<TileGroupEntity> groups = app.getDatasource().getTileGroupTable().getAllActiveData();
+		ViewGroup content = (ViewGroup) home.findViewById(R.id.main_content_home_view);
+		assertEquals(groups.size(), content.getChildCount());
+
+		CategoryAppGridViewContainer first = (CategoryAppGridViewContainer) content.getChildAt(0);
+		assertEquals(groups.get(0).getName(), first.getTitleView().getText().toString());
+		List<TileEntity> stored = app.getDatasource().getTileTable().getTilesByGroupID(groups.get(0).getGid());
+		List<Object> shown = new ArrayList<Object>(first.getGridView().getAdapter().getData());
+		assertEquals(stored.size(), shown.size());
+		long last = Long.MIN_VALUE;
+		for (Object tile : shown) {
+			long sequence = ((TileEntityTile) tile).getContainer().getSequence();
+			assertTrue(sequence >= last);
+			last = sequence;
+		}
+	}
+
+	@Test
+	public void renamedGroupIsSavedWhenTheMarkEnds() throws Exception {
+		ViewGroup content = (ViewGroup) home.findViewById(R.id.main_content_home_view);
+		CategoryAppGridViewContainer first = (CategoryAppGridViewContainer) content.getChildAt(0);
+
+		mark(5);
+		first.getTitleView().setText("Games");
+		mark(-1);
+
+		assertEquals("Games", app.getDatasource().getTileGroupTable().getAllActiveData().get(0).getName());
+	}
+
+	@Test
+	public void switchesBetweenStartScreenAndDrawer() {
+		home.switchMode(MetroHomeMode.APPDRAWER);
+		ShadowLooper.idleMainLooper();
+		assertTrue(current() instanceof MetroDrawerFragment);
+
+		home.onBackPressed();
+		ShadowLooper.idleMainLooper();
+		assertTrue(current() instanceof MetroHomeFragment);
+		assertEquals(MetroHomeMode.HOMESCREEN, home.getCurrentMode());
+
+		// back on the start screen stays there; the Home key brings the drawer back home
+		home.onBackPressed();
+		assertFalse(home.isFinishing());
+		home.switchMode(MetroHomeMode.APPDRAWER);
+		controller.newIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME));
+		ShadowLooper.idleMainLooper();
+		assertTrue(current() instanceof MetroHomeFragment);
+	}
+
+	@Test
+	public void modelLoadsLaunchableAppsAndReloadsWhenAPackageIsAdded() throws Exception {
+		// installed before the start
+		assertTrue(waitForApp("org.example.notes"));
+
+		addLauncherApp(new ComponentName("org.example.chess", "org.example.chess.Chess"));
+		home.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:org.example.chess")));
+		assertTrue(waitForApp("org.example.chess"));
+	}
+
+	@Test
+	public void widgetRequestResults() throws Exception {
+		int before = app.getDatasource().getTileTable().getAllData().size();
+		AppWidgetProviderInfo info = new AppWidgetProviderInfo();
+		info.provider = new ComponentName("org.example.clock", "org.example.clock.ClockWidget");
+		info.configure = new ComponentName("org.example.clock", "org.example.clock.Configure");
+		int id = home.getAppWidgetHost().allocateAppWidgetId();
+		shadowOf(AppWidgetManager.getInstance(home)).addBoundWidget(id, info);
+
+		// binding refused: nothing is configured or added
+		answer(MetroLauncherLibApplication.REQUEST_BIND_APPWIDGET, Activity.RESULT_CANCELED, id);
+		assertEquals(null, shadowOf(home).getNextStartedActivityForResult());
+
+		// bound: the widget is configured first; a cancelled configuration adds nothing
+		answer(MetroLauncherLibApplication.REQUEST_BIND_APPWIDGET, Activity.RESULT_OK, id);
+		Intent configure = shadowOf(home).getNextStartedActivityForResult().intent;
+		assertEquals(info.configure, configure.getComponent());
+		answer(MetroLauncherLibApplication.REQUEST_CREATE_APPWIDGET, Activity.RESULT_CANCELED, id);
+		assertEquals(before, app.getDatasource().getTileTable().getAllData().size());
+
+		// configured: the widget becomes a tile
+		answer(MetroLauncherLibApplication.REQUEST_CREATE_APPWIDGET, Activity.RESULT_OK, id);
+		List<TileEntity> tiles = app.getDatasource().getTileTable().getAllData();
+		assertEquals(before + 1, tiles.size());
+		TileEntity added = tiles.get(tiles.size() - 1);
+		assertEquals(TileEntity.TYPE_WIDGET, added.getTType().intValue());
+		assertEquals(String.valueOf(id), added.getTContent());
+	}
+
+	@Test
+	public void tvHomeIsTheLeanbackLauncher() {
+		Intent leanback = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER);
+		ResolveInfo found = home.getPackageManager().resolveActivity(leanback, 0);
+		assertEquals(MetroHomeTVActivity.class.getName(), found.activityInfo.name);
+
+		MetroHomeTVActivity tv = Robolectric.buildActivity(MetroHomeTVActivity.class, leanback).setup().get();
+		assertTrue(tv.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof MetroHomeFragment);
+	}
+
+	private void answer(int requestCode, int resultCode, int appWidgetId) {
+		Intent request = new Intent("answer" + requestCode);
+		home.startActivityForResult(request, requestCode);
+		shadowOf(home).getNextStartedActivityForResult();
+		shadowOf(home).receiveResult(request, resultCode, new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId));
+		ShadowLooper.idleMainLooper();
+	}
+
+	private void mark(int tile) {
+		RuntimeProperty.TILE_MARKED.get().setInt(tile);
+		RuntimeProperty.TILE_MARKED.notifyListeners();
+		ShadowLooper.idleMainLooper();
+	}
+
+	private Fragment current() {
+		return home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+	}
+
+	private void addLauncherApp(ComponentName component) throws Exception {
+		PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+		shadowOf(pm).addActivityIfNotPresent(component);
+		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+		filter.addCategory(Intent.CATEGORY_LAUNCHER);
+		shadowOf(pm).addIntentFilterForActivity(component, filter);
+	}
+
+	/** Lets the loader thread work and its binds reach the activity, for up to five seconds. */
+	private boolean waitForApp(String packageName) throws InterruptedException {
+		for (int i = 0; i < 100; i++) {
+			ShadowLooper.idleMainLooper();
+			if (home.getApplications() != null) {
+				for (AppInfo info : home.getApplications()) {
+					if (info.componentName.getPackageName().equals(packageName)) {
+						return true;
+					}
+				}
+			}
+			Thread.sleep(50);
+		}
+		return false;
+	}
+}
