@@ -202,9 +202,11 @@ public class MetroGridView<E extends IMetroViewContainer> extends ViewGroup impl
 						IDataViewContainer viewContainer = (IDataViewContainer) draggedView;
 						notifyDragFinished(viewContainer);
 					}
-					dragged = -1;
 					requestLayout();
 				}
+				// Cleared also when the dragged view left for another grid; a stale index would make this
+				// grid ignore every tile dragged into it later.
+				dragged = -1;
 			} else {
 				notifyDragFinished();
 			}

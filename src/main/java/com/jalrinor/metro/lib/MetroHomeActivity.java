@@ -880,6 +880,9 @@ public class MetroHomeActivity extends MetroActivity implements IActivityResultC
             switch (newMode) {
                 case APPDRAWER: {
                     MetroDrawerFragment menu = InjectionRegistry.get().getInstance(MetroDrawerFragment.class);
+                    Bundle arguments = new Bundle();
+                    arguments.putBoolean(MetroDrawerFragment.ARG_SEARCH, search);
+                    menu.setArguments(arguments);
 
                     fm.beginTransaction()
                             .setCustomAnimations(R.anim.slide_in_bottom, R.anim.slide_out_top)

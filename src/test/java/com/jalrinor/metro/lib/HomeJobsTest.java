@@ -15,6 +15,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
+import android.view.DragEvent;
 import android.view.ViewGroup;
 
 import com.jalrinor.metro.lib.data.TileEntity;
@@ -25,6 +26,7 @@ import com.jalrinor.metro.lib.tile.home.TileEntityTile;
 import com.jalrinor.metro.lib.views.fragments.MetroDrawerFragment;
 import com.jalrinor.metro.lib.views.fragments.MetroHomeFragment;
 import com.jalrinor.metro.lib.views.general.WallpaperRecorder;
+import com.jalrinor.metro.lib.views.home.CategoryAppGridView;
 import com.jalrinor.metro.lib.views.home.CategoryAppGridViewContainer;
 import com.jalrinor.metro.lib.views.home.MetroHomeTVActivity;
 import com.jalrinor.win8.lib.R;
@@ -38,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -160,11 +163,64 @@ public class HomeJobsTest {
 		assertTrue(tv.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof MetroHomeFragment);
 	}
 
+	@Test
+	public void draggedTilesKeepTheirNewCellAndGroupAfterARestart() throws Exception {
+		CategoryAppGridView first = grid(0);
+		CategoryAppGridView second = grid(1);
+		TileEntityTile a = tileAt(first, 0);
+		TileEntityTile b = tileAt(first, 1);
+		TileEntityTile last = tileAt(first, first.getAdapter().getChildCount() - 1);
+
+		// in its group: the first tile is dragged onto the second one's cell
+		a.performLongClick();
+		drag(first, DragEvent.ACTION_DRAG_LOCATION, b.getLeft() + b.getWidth() / 2, b.getTop() + b.getHeight() / 2, a);
+		drag(first, DragEvent.ACTION_DROP, 0, 0, a);
+		drag(first, DragEvent.ACTION_DRAG_ENDED, 0, 0, a);
+		// between groups: the group's last tile goes to the other group and comes back
+		moveToGroup(last, first, second);
+		Long stored = app.getDatasource().getTileTable().getDataByGID(last.getContainer().getGid()).getGroupID();
+		assertEquals(second.getTileGroup().getGid(), stored);
+		moveToGroup(last, second, first);
+
+		home = Robolectric.buildActivity(MetroHomeActivity.class).setup().get();
+		List<Object> shown = new ArrayList<Object>(grid(0).getAdapter().getData());
+		assertEquals(b.getContainer().getGid(), ((TileEntityTile) shown.get(0)).getContainer().getGid());
+		assertEquals(a.getContainer().getGid(), ((TileEntityTile) shown.get(1)).getContainer().getGid());
+		assertEquals(last.getContainer().getGid(), ((TileEntityTile) shown.get(shown.size() - 1)).getContainer().getGid());
+	}
+
 	private void answer(int requestCode, int resultCode, int appWidgetId) {
 		Intent request = new Intent("answer" + requestCode);
 		home.startActivityForResult(request, requestCode);
 		shadowOf(home).getNextStartedActivityForResult();
 		shadowOf(home).receiveResult(request, resultCode, new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId));
+		ShadowLooper.idleMainLooper();
+	}
+
+	private CategoryAppGridView grid(int group) {
+		ViewGroup content = (ViewGroup) home.findViewById(R.id.main_content_home_view);
+		return ((CategoryAppGridViewContainer) content.getChildAt(group)).getGridView();
+	}
+
+	private static TileEntityTile tileAt(CategoryAppGridView grid, int index) {
+		return (TileEntityTile) new ArrayList<Object>(grid.getAdapter().getData()).get(index);
+	}
+
+	private static void moveToGroup(TileEntityTile tile, CategoryAppGridView from, CategoryAppGridView to) {
+		tile.performLongClick();
+		drag(to, DragEvent.ACTION_DRAG_ENTERED, 0, 0, tile);
+		drag(to, DragEvent.ACTION_DRAG_ENDED, 0, 0, tile);
+		drag(from, DragEvent.ACTION_DRAG_ENDED, 0, 0, tile);
+	}
+
+	/** A drag event as the system hands it to the grid's drag listener. */
+	private static void drag(CategoryAppGridView grid, int action, float x, float y, Object localState) {
+		DragEvent event = ReflectionHelpers.callConstructor(DragEvent.class);
+		ReflectionHelpers.setField(event, "mAction", action);
+		ReflectionHelpers.setField(event, "mX", x);
+		ReflectionHelpers.setField(event, "mY", y);
+		ReflectionHelpers.setField(event, "mLocalState", localState);
+		grid.onDrag(grid, event);
 		ShadowLooper.idleMainLooper();
 	}
 

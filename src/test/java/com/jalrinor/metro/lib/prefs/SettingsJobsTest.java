@@ -27,6 +27,7 @@ import com.jalrinor.gui.color.ColorPickerDialog;
 import com.jalrinor.gui.color.ColorPickerPreference;
 import com.jalrinor.gui.preferences.FloatEditTextPreference;
 import com.jalrinor.gui.preferences.IntEditTextPreference;
+import com.jalrinor.metro.lib.MetroOnboardingActivity;
 import com.jalrinor.win8.lib.R;
 
 import org.junit.Test;
@@ -173,6 +174,25 @@ public class SettingsJobsTest {
 			}
 		}
 		return bars;
+	}
+
+	@Test
+	public void aboutShowsTheVersionAndItsEntriesOpenTheMarketTheOnboardingAndTheChangeLog() {
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "3.1";
+		PreferenceScreen about = fragment(open(AboutFragment.class), AboutFragment.class).getPreferenceScreen();
+		assertEquals(app.getString(R.string.settings_about_version, "3.1"), about.findPreference("settings_about_version").getTitle().toString());
+
+		assertEquals("market://details?id=" + app.getPackageName(), clickAndStarted(about, "settings_about_rate").getDataString());
+		assertEquals("market://search?q=pub:" + app.getPackageName(), clickAndStarted(about, "settings_about_more").getDataString());
+		assertEquals(MetroOnboardingActivity.class.getName(), clickAndStarted(about, "settings_about_onboarding").getComponent().getClassName());
+
+		about.findPreference("settings_about_changelog").performClick(about);
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+	}
+
+	private Intent clickAndStarted(PreferenceScreen screen, String key) {
+		screen.findPreference(key).performClick(screen);
+		return shadowOf(app).getNextStartedActivity();
 	}
 
 	@Test

@@ -70,6 +70,9 @@ public class MetroDrawerFragment extends Fragment implements OnBackPressedListen
     private BroadcastReceiver drawerUpdateReceiver;
     private BroadcastReceiver searchUpdateReceiver;
 
+    /** Argument set by MetroHomeActivity.switchMode when the drawer opens for a search. */
+    public static final String ARG_SEARCH = "search";
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -149,6 +152,9 @@ public class MetroDrawerFragment extends Fragment implements OnBackPressedListen
         }
 
         EditText searchText = (EditText) rootView.findViewById(R.id.drawer_edit_search);
+        if (getArguments() != null && getArguments().getBoolean(ARG_SEARCH)) {
+            searchText.requestFocus();
+        }
         searchText.addTextChangedListener(new TextWatcher() {
 
             @Override

@@ -183,8 +183,11 @@ public class AppSettingsBar extends SidebarView implements IMarkListener {
 					TileEntity entity = tileTable.getDataByGID(RuntimeProperty.TILE_MARKED.get().getInt());
 					AnalyticsManager.initializeAnalyticsTracker(getContext().getApplicationContext());
 					AnalyticsManager.sendEvent("Appsettings", "Unpin", entity.getTContent(), 0L);
-					// The row for the marked tile is removed from the tile table.
+					// The row for the marked tile is removed from the tile table; a widget's id is freed.
 					tileTable.removeData(entity);
+					if (entity.getTType() == TileEntity.TYPE_WIDGET) {
+						acitivty.getAppWidgetHost().deleteAppWidgetId(Integer.parseInt(entity.getTContent()));
+					}
 
 					Intent intent = new Intent();
 					intent.setAction("com.example.win8.home.update");

@@ -6,17 +6,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ComponentName;
 import android.graphics.drawable.AnimationDrawable;
+import android.preference.EditTextPreference;
+import android.preference.ListPreference;
+import android.preference.PreferenceActivity;
+import android.preference.PreferenceScreen;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jalrinor.basic.weather.bean.Temperature;
 import com.jalrinor.metro.lib.data.TileEntity;
 import com.jalrinor.metro.lib.prefs.RuntimeProperty;
+import com.jalrinor.metro.lib.prefs.SettingsActivity;
+import com.jalrinor.metro.lib.prefs.WeatherFragment;
 import com.jalrinor.metro.lib.tiles.BasicApplicationTiles;
 import com.jalrinor.metro.lib.views.home.CategoryAppGridView;
 import com.jalrinor.win8.lib.R;
@@ -27,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The Weather function tile: the stored weather, its updates, and its plugin request. */
@@ -98,6 +106,30 @@ public class WeatherTileJobsTest {
 		assertEquals("android.intent.action.SYNC", request.intent.getAction());
 		assertEquals("weather/json", request.intent.getType());
 		assertEquals("Linz", request.intent.getStringExtra("location"));
+	}
+
+	@Test
+	public void settingsScreenSetsTheTileScaleAndTheRequestedLocation() throws Exception {
+		RuntimeProperty.WEATHER_DATA.get().setString(VIENNA);
+		WeatherTile tile = weatherTile();
+		Thread.sleep(1500); // the application's preference listener starts a second after the start
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class)
+				.putExtra(PreferenceActivity.EXTRA_SHOW_FRAGMENT, WeatherFragment.class.getName());
+		SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, open).setup().get();
+		settings.getFragmentManager().executePendingTransactions();
+		PreferenceScreen screen = ((WeatherFragment) settings.getFragmentManager().getFragments().get(0)).getPreferenceScreen();
+
+		ListPreference scale = (ListPreference) screen.findPreference("weather_scale");
+		scale.performClick(screen);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		int fahrenheit = Temperature.TemperatureScale.FAHRENHEIT.ordinal();
+		dialog.getListView().performItemClick(null, fahrenheit, fahrenheit);
+		dialog.dismiss(); // the preference posts this to the dialog's window, which Robolectric does not run
+		ShadowLooper.idleMainLooper();
+		assertEquals("clear sky\n71.4°F", text(tile, R.id.view_metro_weather_tile_text));
+
+		((EditTextPreference) screen.findPreference("weather_default_location")).setText("Linz");
+		assertEquals("Linz", RuntimeProperty.WEATHER_DEFAULT_LOCATION.get().getString());
 	}
 
 	private static WeatherTile weatherTile() {

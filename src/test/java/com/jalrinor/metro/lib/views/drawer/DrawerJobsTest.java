@@ -20,6 +20,7 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -28,7 +29,9 @@ import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
@@ -40,6 +43,7 @@ import com.jalrinor.metro.lib.data.MetroSQLDataSource;
 import com.jalrinor.metro.lib.data.TileEntity;
 import com.jalrinor.metro.lib.data.TileGroupEntity;
 import com.jalrinor.metro.lib.prefs.RuntimeProperty;
+import com.jalrinor.metro.lib.utils.IntentChooser;
 import com.jalrinor.metro.lib.views.general.WallpaperRecorder;
 import com.jalrinor.win8.lib.R;
 
@@ -314,6 +318,40 @@ public class DrawerJobsTest {
 
 		cell(grid, app.getString(R.string.quick_control_panel)).performClick();
 		assertEquals(Settings.ACTION_SETTINGS, shadowOf(home).getNextStartedActivity().getAction());
+	}
+
+	@Test
+	public void aFunctionWithSeveralHandlersGoesThroughTheChooserWhichRemembersAlways() throws Exception {
+		for (String pkg : new String[] {"com.example.web1", "com.example.web2"}) {
+			installApp(pkg, pkg, System.currentTimeMillis(), 0L);
+			IntentFilter view = new IntentFilter(Intent.ACTION_VIEW);
+			view.addDataScheme("http");
+			shadowOf(app.getPackageManager()).addIntentFilterForActivity(new ComponentName(pkg, pkg + ".Main"), view);
+		}
+		RecyclerView grid = openDrawer();
+		switchCategory(R.id.drawer_functions);
+		cell(grid, app.getString(R.string.quick_browser)).performClick();
+		Intent chooser = shadowOf(home).getNextStartedActivity();
+		assertEquals(IntentChooser.class.getName(), chooser.getComponent().getClassName());
+
+		IntentChooser shown = Robolectric.buildActivity(IntentChooser.class, chooser).setup().get();
+		ListView list = (ListView) shown.findViewById(R.id.intentchooser_listview);
+		assertEquals(2, list.getAdapter().getCount());
+		CheckBox always = (CheckBox) shown.findViewById(R.id.intentchooser_checkbox);
+		always.setChecked(true);
+		// refused by the licence stand-in, yet the .pro package counts as pro (WinVersionUtils.isProVersionImpl)
+		assertFalse(RuntimeProperty.APP_LICENSED.get().getBoolean());
+		assertTrue(always.isChecked());
+		String chosen = ((ResolveInfo) list.getItemAtPosition(1)).activityInfo.packageName;
+		list.performItemClick(null, 1, 1);
+		assertEquals(chosen, shadowOf(shown).getNextStartedActivity().getComponent().getPackageName());
+		assertEquals(chosen, RuntimeProperty.getPreferences(app).getString(
+				RuntimeProperty.BASIC_TILE_PREFIX + "_" + Intent.ACTION_VIEW + "_http://www.google.com", null));
+
+		cell(grid, app.getString(R.string.quick_browser)).performClick();
+		IntentChooser again = Robolectric.buildActivity(IntentChooser.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		assertEquals(chosen, shadowOf(again).getNextStartedActivity().getComponent().getPackageName());
+		assertTrue(again.isFinishing());
 	}
 
 	/** A contacts provider holding two people. */

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.appwidget.AppWidgetHost;
 import android.content.Intent;
 import android.graphics.drawable.LayerDrawable;
 import android.view.View;
@@ -19,6 +20,7 @@ import com.jalrinor.metro.lib.MetroLauncherLibApplication;
 import com.jalrinor.metro.lib.data.TileEntity;
 import com.jalrinor.metro.lib.data.TileSQLTable;
 import com.jalrinor.metro.lib.prefs.RuntimeProperty;
+import com.jalrinor.metro.lib.utils.TileUtils;
 import com.jalrinor.metro.lib.tile.home.TileEntityTile;
 import com.jalrinor.win8.lib.R;
 
@@ -29,7 +31,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Marking a start-screen tile and changing it from the mark bar. */
@@ -82,6 +87,31 @@ public class AppSettingsBarJobsTest {
 			// unpinned
 		}
 		assertHomeUpdate(home);
+	}
+
+	@Test
+	public void unpinnedWidgetTileFreesItsWidgetId() throws Exception {
+		RuntimeProperty.ONBOARDING_COMPLETE.get().setBoolean(true);
+		MetroHomeActivity home = Robolectric.buildActivity(MetroHomeActivity.class).setup().get();
+		final List<Integer> freed = new ArrayList<Integer>();
+		ReflectionHelpers.setField(home, "appWidgetHost", new AppWidgetHost(home, MetroLauncherLibApplication.APPWIDGET_HOST_ID) {
+			@Override
+			public void deleteAppWidgetId(int appWidgetId) {
+				freed.add(appWidgetId);
+			}
+		});
+		TileSQLTable table = ((MetroLauncherLibApplication) home.getApplication()).getDatasource().getTileTable();
+		TileEntity widget = TileUtils.createNewTile(home);
+		widget.setTType((long) TileEntity.TYPE_WIDGET);
+		widget.setTContent("42");
+		widget.setSize(3);
+		widget = table.addData(widget);
+
+		RuntimeProperty.TILE_MARKED.get().setInt(widget.getGid().intValue());
+		click((AppSettingsBar) home.findViewById(R.id.main_appsettingsbar), R.id.appbar_unpin);
+
+		assertEquals(Arrays.asList(42), freed);
+		assertTrue(table.getDatasByValue("gid", widget.getGid()).isEmpty());
 	}
 
 	private static void click(AppSettingsBar bar, int id) {

@@ -1,6 +1,7 @@
 package com.jalrinor.metro.lib.views.general;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,6 +39,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileOutputStream;
 
 /** The account tile of the start screen: name and picture sources, visibility, its menu. */
@@ -147,6 +151,29 @@ public class UserAccountJobsTest {
 
 		home.findViewById(R.id.view_useraccount_name).performClick();
 		assertNotNull(shadowOf(home).getNextStartedActivityForResult());
+	}
+
+	@Test
+	public void pickedUserPictureIsStoredAndShownACancelledPickStoresNothing() throws Exception {
+		RuntimeProperty.ONBOARDING_COMPLETE.get().setBoolean(true);
+		MetroHomeActivity home = Robolectric.buildActivity(MetroHomeActivity.class).setup().get();
+		UserAccountView view = (UserAccountView) home.findViewById(R.id.main_useraccount);
+		File stored = new File(UserAccountView.getThumbnailFileName(home));
+		Uri image = Uri.parse("content://media/external/images/media/5");
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+		shadowOf(home.getContentResolver()).registerInputStream(image, new ByteArrayInputStream(png.toByteArray()));
+
+		chooseMenuItem(view, R.id.menu_account_popup_userpicture);
+		shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		assertFalse(stored.exists());
+
+		chooseMenuItem(view, R.id.menu_account_popup_userpicture);
+		shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(image));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(png.size(), stored.length());
+		assertTrue(((ImageView) view.findViewById(R.id.view_useraccount_icon)).getDrawable() instanceof BitmapDrawable);
 	}
 
 	/** Taps the tile's content and picks the item from the menu that opens. */
