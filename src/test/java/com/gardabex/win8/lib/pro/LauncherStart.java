@@ -8,11 +8,16 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupMenu;
 
 import com.jalrinor.metro.lib.MetroHomeActivity;
 
@@ -26,6 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
@@ -33,16 +39,17 @@ import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The launcher's start under Robolectric, its host here: the home intent starts MetroHomeActivity
- * through the manifest (so MetroLauncherProApplication runs first) on a device with three apps, each
- * activity the launcher
- * starts is started in turn, and every screen shown is written as a PNG to target/screens/.
- * The property launcher.taps names view ids (comma separated) that a user taps one after the other
- * (ids of the launcher, or of Android's own dialog buttons such as button2).
+ * The launcher's start under Robolectric, its host here: on a device with three apps and a widget, the home intent
+ * starts MetroHomeActivity through the manifest (so MetroLauncherProApplication runs first), each
+ * activity the launcher starts is started in turn, and every screen shown is written as a PNG to
+ * target/screens/.
+ * The property launcher.taps names what a user taps one after the other (comma separated): view or
+ * menu item ids of the launcher or Android's own dialog buttons such as button2, "long:" before an id
+ * for a long press, "back" for the back key.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w411dp-h731dp-xhdpi")
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class LauncherStart {
 
 	private int screen;
@@ -53,6 +60,7 @@ public class LauncherStart {
 		for (String name : new String[] {"Calculator", "Notes", "Radio"}) {
 			install(app, name);
 		}
+		installWidget(app, "Clock");
 		Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
 				.setClassName(app, MetroHomeActivity.class.getName());
 		Activity current = follow(app, launch(Robolectric.buildActivity(MetroHomeActivity.class, home)));
@@ -60,13 +68,26 @@ public class LauncherStart {
 			if (tap.isEmpty()) {
 				continue;
 			}
-			View view = find(app, current, tap);
-			System.out.println("tap " + tap + (view == null ? ": not on screen" : ""));
-			if (view != null) {
-				view.performClick();
-				ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-				current = follow(app, current);
+			boolean longPress = tap.startsWith("long:");
+			String name = longPress ? tap.substring(5) : tap;
+			PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+			MenuItem item = popup != null && shadowOf(popup).isShowing() ? popup.getMenu().findItem(id(app, name)) : null;
+			View view = find(app, current, name);
+			System.out.println("tap " + tap + (item == null && view == null && !"back".equals(tap) ? ": not on screen" : ""));
+			if ("back".equals(tap)) {
+				current.onBackPressed();
+			} else if (item != null) {
+				popup.dismiss();
+				shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(item);
+			} else if (view != null && longPress) {
+				touched(view, true).performLongClick();
+			} else if (view != null) {
+				touched(view, false).performClick();
+			} else {
+				continue;
 			}
+			ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+			current = follow(app, current);
 		}
 	}
 
@@ -82,12 +103,41 @@ public class LauncherStart {
 		pm.addIntentFilterForActivity(component, filter);
 	}
 
+	/** A touch on a view that does not take it goes to the first parent that does. */
+	private View touched(View view, boolean longPress) {
+		while (!(longPress ? view.isLongClickable() : view.isClickable()) && view.getParent() instanceof View) {
+			view = (View) view.getParent();
+		}
+		return view;
+	}
+
+	private int id(Application app, String name) {
+		int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
+		return id != 0 ? id : app.getResources().getIdentifier(name, "id", "android");
+	}
+
+	/** A widget of the device's clock app, showing a line of text. */
+	private void installWidget(Application app, String name) {
+		AppWidgetProviderInfo info = new AppWidgetProviderInfo();
+		info.provider = new ComponentName("com.example." + name.toLowerCase(), "com.example." + name.toLowerCase() + ".Widget");
+		info.label = name;
+		info.initialLayout = android.R.layout.simple_list_item_1;
+		info.minWidth = 110;
+		info.minHeight = 40;
+		info.providerInfo = new ActivityInfo();
+		info.providerInfo.packageName = info.provider.getPackageName();
+		info.providerInfo.name = info.provider.getClassName();
+		info.providerInfo.nonLocalizedLabel = name;
+		info.providerInfo.applicationInfo = new ApplicationInfo();
+		info.providerInfo.applicationInfo.packageName = info.provider.getPackageName();
+		shadowOf(AppWidgetManager.getInstance(app)).addInstalledProvider(info);
+		// the user has let the launcher bind widgets ("always allow" on the system's bind screen)
+		shadowOf(AppWidgetManager.getInstance(app)).setAllowedToBindAppWidgets(true);
+	}
+
 	/** The view a user sees under that id: in the dialog on top, if one shows, else in the activity. */
 	private View find(Application app, Activity activity, String name) {
-		int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
-		if (id == 0) {
-			id = app.getResources().getIdentifier(name, "id", "android");
-		}
+		int id = id(app, name);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
 		return view != null ? view : activity.findViewById(id);
