@@ -1,3 +1,4 @@
+// Stand-in for the weather server WeatherDataRequester asks: a local HTTP server computing its answers from places.csv.
 package weather;
 
 import com.sun.net.httpserver.HttpExchange;

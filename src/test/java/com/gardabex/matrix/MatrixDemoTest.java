@@ -36,8 +36,9 @@ public class MatrixDemoTest {
 			if (child instanceof MatrixGridView) {
 				return (MatrixGridView<?>) child;
 			}
-			if (child instanceof ViewGroup && find((ViewGroup) child) != null) {
-				return find((ViewGroup) child);
+			MatrixGridView<?> inner = child instanceof ViewGroup ? find((ViewGroup) child) : null;
+			if (inner != null) {
+				return inner;
 			}
 		}
 		return null;

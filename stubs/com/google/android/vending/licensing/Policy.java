@@ -1,11 +1,7 @@
-// Stand-in for Google Play licensing (LVL), not served on Maven Central: the verdict codes.
+// Stand-in for Google Play licensing (LVL), not served on Maven Central: the "not licensed" verdict code.
 package com.google.android.vending.licensing;
 
 public interface Policy {
 
-	int LICENSED = 0x0100;
-
 	int NOT_LICENSED = 0x0231;
-
-	int RETRY = 0x0123;
 }

@@ -14,18 +14,13 @@ public class ImageCache {
 	 * Settings of an {@link ImageCache}.
 	 */
 	public static class ImageCacheParams {
-		final String uniqueName;
 		int memCacheSize = 5 * 1024 * 1024;
 
 		public ImageCacheParams(final Context context, final String uniqueName) {
-			this.uniqueName = uniqueName;
 		}
 
-		/** Sets the memory cache size as a share (0.01 - 0.8) of the app's maximum memory. */
+		/** Sets the memory cache size as a share of the app's maximum memory. */
 		public void setMemCacheSizePercent(final float percent) {
-			if (percent < 0.01f || percent > 0.8f) {
-				throw new IllegalArgumentException("setMemCacheSizePercent - percent must be between 0.01 and 0.8");
-			}
 			memCacheSize = Math.round(percent * Runtime.getRuntime().maxMemory());
 		}
 	}
@@ -42,13 +37,11 @@ public class ImageCache {
 	}
 
 	public void addBitmapToCache(final String key, final Bitmap bitmap) {
-		if (key != null && bitmap != null) {
-			mMemoryCache.put(key, bitmap);
-		}
+		mMemoryCache.put(key, bitmap);
 	}
 
 	public Bitmap getBitmapFromMemCache(final String key) {
-		return key == null ? null : mMemoryCache.get(key);
+		return mMemoryCache.get(key);
 	}
 
 	public void clearCache() {

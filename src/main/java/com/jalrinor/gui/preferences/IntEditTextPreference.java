@@ -9,10 +9,6 @@ import android.util.AttributeSet;
  */
 public class IntEditTextPreference extends EditTextPreference {
 
-	public IntEditTextPreference(Context context) {
-		super(context);
-	}
-
 	public IntEditTextPreference(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -1,19 +1,15 @@
 package com.jalrinor.gui.utils;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 
-import com.jalrinor.basic.utils.Logger;
-
 /**
  * Market and share intents: the store page of a package, the developer's other apps, a share chooser.
  */
 public class DeveloperUtils {
-	private static final String TAG = Logger.makeLogTag(DeveloperUtils.class);
 
 	/** Opens the store page of the given package. */
 	public static void showMarket(Context context, String packageName) {
@@ -43,10 +39,6 @@ public class DeveloperUtils {
 		if (!(context instanceof Activity)) {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		}
-		try {
-			context.startActivity(intent);
-		} catch (ActivityNotFoundException e) {
-			Logger.w(TAG, "No app for " + intent.getData());
-		}
+		context.startActivity(intent);
 	}
 }

@@ -14,12 +14,10 @@ public abstract class NoFillNativeAdAdapter extends NativeAdAdapter
 {
 	private static final String TAG = Logger.makeLogTag(NoFillNativeAdAdapter.class);
 
-	protected final Context context;
 	protected final INativeAdCallback adCallback;
 
 	protected NoFillNativeAdAdapter(Context context, INativeAdCallback adCallback)
 	{
-		this.context = context;
 		this.adCallback = adCallback;
 	}
 

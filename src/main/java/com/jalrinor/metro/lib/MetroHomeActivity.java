@@ -5,7 +5,6 @@ import android.annotation.SuppressLint;
 import android.app.WallpaperManager;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
-import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.ComponentCallbacks2;
 import android.content.Context;
@@ -446,15 +445,8 @@ public class MetroHomeActivity extends MetroActivity implements IActivityResultC
     }
 
     public void startLoginProcess() {
-        if (mGoogleApiClient == null) {
-            return;
-        }
         Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(mGoogleApiClient);
-        try {
-            startActivityForResult(signInIntent, RC_SIGN_IN);
-        } catch (ActivityNotFoundException e) {
-            Logger.e(TAG, e.getMessage(), e);
-        }
+        startActivityForResult(signInIntent, RC_SIGN_IN);
     }
 
     /**

@@ -58,7 +58,7 @@ public class PreviewActivity extends MetroActivity {
 
 		// full random color
 		List<Integer> colors = ((MetroLauncherLibApplication) getApplication()).getColors();
-		int index = (int) (Math.random() * (colors.size() - 1));
+		int index = (int) (Math.random() * colors.size());
 
 		int newColor = colors.get(index);
 		content.setBackgroundColor(newColor);

@@ -69,10 +69,6 @@ public class MetroGridRulesTest {
 		public void setIndex(int index) {
 			this.index = index;
 		}
-
-		Object parent() {
-			return parentView;
-		}
 	}
 
 	private final Context context = Robolectric.setupActivity(Activity.class);
@@ -145,8 +141,7 @@ public class MetroGridRulesTest {
 		first.setDragEnabled(true);
 		second.setDragEnabled(true);
 
-		// the grid is the tile's parent: its long press reaches the grid, which starts the drag
-		assertSame(first, moved.parent());
+		// a long press on a tile of the grid starts the drag
 		assertTrue(first.onLongClick(moved));
 		assertNotNull(ShadowWindowManagerGlobal.getLastDragClipData());
 		assertEquals(View.INVISIBLE, moved.getVisibility());

@@ -61,7 +61,7 @@ public class WeatherLibraryTest {
 	}
 
 	@Test
-	public void coordinatesGiveTheNearestPlace() {
+	public void coordinatesAreRead() {
 		Weather weather = service.readWeatherData(59.5, 10.0);
 
 		assertEquals("Oslo", weather.getLocation().getCity());

@@ -15,12 +15,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The change log: once after a version change, again only on demand (About). */
+/** The change log shows once after a version change (on demand from About: SettingsJobsTest). */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeLogDialogTest {
 
 	@Test
-	public void showsOncePerNewVersionAndOnDemand() {
+	public void showsOncePerNewVersion() {
 		Activity activity = Robolectric.setupActivity(Activity.class);
 		shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).versionName = "2.0";
 		PreferenceManager.getDefaultSharedPreferences(activity).edit().putString(ChangeLogDialog.PREFERENCE_CHANGELOG, "1.0").commit();
@@ -34,8 +34,5 @@ public class ChangeLogDialogTest {
 		ShadowAlertDialog.reset();
 		new ChangeLogDialog(activity).show();
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
-
-		new ChangeLogDialog(activity).show(true);
-		assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 }

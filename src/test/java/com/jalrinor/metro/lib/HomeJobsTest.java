@@ -2,6 +2,7 @@ package com.jalrinor.metro.lib;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -135,7 +136,7 @@ public class HomeJobsTest {
 
 		// binding refused: nothing is configured or added
 		answer(MetroLauncherLibApplication.REQUEST_BIND_APPWIDGET, Activity.RESULT_CANCELED, id);
-		assertEquals(null, shadowOf(home).getNextStartedActivityForResult());
+		assertNull(shadowOf(home).getNextStartedActivityForResult());
 
 		// bound: the widget is configured first; a cancelled configuration adds nothing
 		answer(MetroLauncherLibApplication.REQUEST_BIND_APPWIDGET, Activity.RESULT_OK, id);

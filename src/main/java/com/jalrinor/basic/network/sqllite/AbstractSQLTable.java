@@ -518,10 +518,6 @@ public abstract class AbstractSQLTable<Entity extends AbstractEntity,Datasource 
 		return datalist;
 	}
 
-	public List<Entity> getDatasByValue(String columnName, Object value) throws SQLTableException {
-		return getDatasByValues(columnName, value, null);
-	}
-
 	public Entity getDataByGID(long id) throws SQLTableException {
 		return readSingleEntity(COLUMN_GID + " = " + id);
 	}

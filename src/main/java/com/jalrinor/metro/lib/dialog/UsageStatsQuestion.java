@@ -1,20 +1,17 @@
 package com.jalrinor.metro.lib.dialog;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
 
-import com.jalrinor.basic.utils.Logger;
 import com.jalrinor.win8.lib.R;
 
 /**
  * Asks the user to grant usage access; the positive answer opens the usage-access settings.
  */
 public class UsageStatsQuestion {
-	private static final String TAG = Logger.makeLogTag(UsageStatsQuestion.class);
 
 	public static UsageStatsQuestion get() {
 		return new UsageStatsQuestion();
@@ -27,11 +24,7 @@ public class UsageStatsQuestion {
 				.setPositiveButton(R.string.usage_question_open, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						try {
-							activity.startActivity(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS));
-						} catch (ActivityNotFoundException e) {
-							Logger.e(TAG, e.getMessage(), e);
-						}
+						activity.startActivity(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS));
 					}
 				})
 				.setNegativeButton(R.string.usage_question_later, null)

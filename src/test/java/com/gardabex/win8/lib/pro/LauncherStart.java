@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -15,7 +14,10 @@ import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.MenuItem;
+import android.view.Gravity;
 import android.view.View;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 import android.view.ViewGroup;
 import android.widget.PopupMenu;
 
@@ -29,13 +31,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -44,7 +46,7 @@ import java.util.concurrent.TimeUnit;
  * activity the launcher starts is started in turn, and every screen shown is written as a PNG to
  * target/screens/.
  * The property launcher.taps names what a user taps one after the other (comma separated): view or
- * menu item ids of the launcher or Android's own dialog buttons such as button2, "long:" before an id
+ * menu item ids of the launcher or, after "android:", of Android's own dialog buttons such as button2, "long:" before an id
  * for a long press, "back" for the back key.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -112,8 +114,8 @@ public class LauncherStart {
 	}
 
 	private int id(Application app, String name) {
-		int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
-		return id != 0 ? id : app.getResources().getIdentifier(name, "id", "android");
+		return name.startsWith("android:") ? app.getResources().getIdentifier(name.substring(8), "id", "android")
+				: app.getResources().getIdentifier(name, "id", app.getPackageName());
 	}
 
 	/** A widget of the device's clock app, showing a line of text. */
@@ -135,12 +137,25 @@ public class LauncherStart {
 		shadowOf(AppWidgetManager.getInstance(app)).setAllowedToBindAppWidgets(true);
 	}
 
-	/** The view a user sees under that id: in the dialog on top, if one shows, else in the activity. */
+	/** The view a user sees under that id: in the topmost dialog or popup that holds it, else in the activity. */
 	private View find(Application app, Activity activity, String name) {
 		int id = id(app, name);
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
-		return view != null ? view : activity.findViewById(id);
+		List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+		for (int i = windows.size() - 1; i >= 0; i--) {
+			View window = windows.get(i);
+			View view = ownWindow(activity, window) ? window.findViewById(id) : null;
+			if (view != null && view.isShown()) {
+				return view;
+			}
+		}
+		return activity.findViewById(id);
+	}
+
+	/** The activity's window, or a dialog or popup over it (other activities' windows are not). */
+	private boolean ownWindow(Activity activity, View window) {
+		ViewGroup.LayoutParams layout = window.getLayoutParams();
+		return window == activity.getWindow().getDecorView() || window.isShown() && layout instanceof WindowManager.LayoutParams
+				&& ((WindowManager.LayoutParams) layout).type != WindowManager.LayoutParams.TYPE_BASE_APPLICATION;
 	}
 
 	/** Shows the given screen, then starts what it started, as the system would. */
@@ -195,6 +210,25 @@ public class LauncherStart {
 		// the system's wallpaper behind translucent windows
 		canvas.drawColor(0xFF202830);
 		root.draw(canvas);
+		// dialogs and popups are windows of their own, drawn over the activity where they are placed
+		for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+			if (window != root && ownWindow(activity, window)) {
+				endRemoveAnimations(window);
+				WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.getLayoutParams();
+				int x = params.x;
+				int y = params.y;
+				if ((params.gravity & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.CENTER_HORIZONTAL) {
+					x += (root.getWidth() - window.getWidth()) / 2;
+				}
+				if ((params.gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.CENTER_VERTICAL) {
+					y += (root.getHeight() - window.getHeight()) / 2;
+				}
+				canvas.save();
+				canvas.translate(x, y);
+				window.draw(canvas);
+				canvas.restore();
+			}
+		}
 		File dir = new File("target/screens");
 		dir.mkdirs();
 		File file = new File(dir, String.format("%02d-%s.png", screen++, activity.getClass().getSimpleName()));

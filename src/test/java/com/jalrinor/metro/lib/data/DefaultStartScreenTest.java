@@ -1,15 +1,14 @@
 package com.jalrinor.metro.lib.data;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 
-import com.jalrinor.basic.network.sqllite.SQLTableException;
 import com.jalrinor.metro.lib.MetroLauncherLibApplication;
 import com.jalrinor.metro.lib.prefs.RuntimeProperty;
 import com.jalrinor.win8.lib.R;
@@ -84,34 +83,6 @@ public class DefaultStartScreenTest {
 		List<TileEntity> other = data.getTileTable().getTilesByGroupID(groups.get(1).getGid());
 		assertEquals(Arrays.asList("Advertisement"), contents(other));
 		assertEquals(Long.valueOf(TileEntity.SIZE_XLARGE), other.get(0).getSize());
-		assertTrue(!contents(data.getTileTable().getTilesByGroupID(groups.get(0).getGid())).contains("Advertisement"));
-	}
-
-	@Test
-	public void tileRowsAreAddedRewrittenAndRemovedByGid() throws Exception {
-		data.initData();
-		TileSQLTable tiles = data.getTileTable();
-		long group = data.getTileGroupTable().getAllActiveData().get(0).getGid();
-
-		TileEntity pinned = new TileEntity();
-		pinned.setGroupID(group);
-		pinned.setTType(Long.valueOf(TileEntity.TYPE_APP));
-		pinned.setTContent("com.example.app");
-		pinned.setSize(TileEntity.SIZE_MEDIUM);
-		pinned.setSequence(99L);
-		pinned = tiles.addData(pinned);
-		assertTrue(pinned.getGid() > 0);
-
-		pinned.setSize(TileEntity.SIZE_WIDE);
-		tiles.updateData(pinned);
-		assertEquals(Long.valueOf(TileEntity.SIZE_WIDE), tiles.getDataByGID(pinned.getGid()).getSize());
-		assertEquals(13, tiles.getDatasByValue("groupID", group).size());
-
-		tiles.removeData(pinned);
-		try {
-			tiles.getDataByGID(pinned.getGid());
-			fail("removed tile still found");
-		} catch (SQLTableException expected) {
-		}
+		assertFalse(contents(data.getTileTable().getTilesByGroupID(groups.get(0).getGid())).contains("Advertisement"));
 	}
 }

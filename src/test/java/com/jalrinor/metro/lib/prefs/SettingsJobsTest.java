@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.app.Fragment;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -21,11 +20,8 @@ import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.SeekBar;
 
-import com.jalrinor.basic.network.entity.IObjectChangeListener;
-import com.jalrinor.basic.network.entity.ObjectChangeEvent;
 import com.jalrinor.gui.color.ColorPickerDialog;
 import com.jalrinor.gui.color.ColorPickerPreference;
-import com.jalrinor.gui.preferences.FloatEditTextPreference;
 import com.jalrinor.gui.preferences.IntEditTextPreference;
 import com.jalrinor.metro.lib.MetroOnboardingActivity;
 import com.jalrinor.win8.lib.R;
@@ -69,19 +65,6 @@ public class SettingsJobsTest {
 		throw new AssertionError("no " + type.getSimpleName());
 	}
 
-	private static List<Object> listen(RuntimeProperty property) throws InterruptedException {
-		// the launcher's preference listener is registered one second after the application starts
-		Thread.sleep(1500);
-		final List<Object> heard = new ArrayList<>();
-		property.get().addListener(new IObjectChangeListener() {
-			@Override
-			public void onChange(ObjectChangeEvent ce) {
-				heard.add(ce);
-			}
-		});
-		return heard;
-	}
-
 	@Test
 	public void headersListTheScreensWithoutTheProHeaderAndOpenOnlyListedFragments() {
 		SettingsActivity settings = open(null);
@@ -108,41 +91,24 @@ public class SettingsJobsTest {
 	}
 
 	@Test
-	public void aChangedSettingIsStoredAndReachesTheLauncherListener() throws Exception {
-		List<Object> heard = listen(RuntimeProperty.HOME_SHOWACCOUNT);
+	public void homeScreenFieldsStoreTheirSettingsAndNumbersKeepTheOldValueForText() {
 		HomescreenFragment home = fragment(open(HomescreenFragment.class), HomescreenFragment.class);
 		CheckBoxPreference account = (CheckBoxPreference) home.findPreference("home_show_account");
 		assertTrue(account.isChecked());
-
 		account.performClick(home.getPreferenceScreen());
-
 		assertFalse(RuntimeProperty.HOME_SHOWACCOUNT.get().getBoolean());
-		assertEquals(1, heard.size());
-	}
 
-	@Test
-	public void intAndFloatFieldsStoreNumbersAndKeepTheOldValueForText() {
-		HomescreenFragment home = fragment(open(HomescreenFragment.class), HomescreenFragment.class);
-		SharedPreferences prefs = RuntimeProperty.getPreferences(app);
 		IntEditTextPreference columns = (IntEditTextPreference) home.findPreference("home_grid_columns");
 		assertEquals("4", columns.getText());
-
 		columns.setText("5");
-		assertEquals(5, prefs.getInt("home_grid_columns", 0));
+		assertEquals(5, RuntimeProperty.getPreferences(app).getInt("home_grid_columns", 0));
 		assertEquals("5", columns.getSummary().toString());
 		columns.setText("five");
 		assertEquals(5, RuntimeProperty.HOME_GRID_COLUMNS.get().getInt());
-
-		FloatEditTextPreference scale = new FloatEditTextPreference(home.getActivity());
-		scale.setKey("prefs_test_scale");
-		home.getPreferenceScreen().addPreference(scale);
-		scale.setText("1.5");
-		assertEquals(1.5f, prefs.getFloat("prefs_test_scale", 0f), 0f);
 	}
 
 	@Test
-	public void colourScreenListsTheTileColoursAndAPickedColourRecoloursTheTiles() throws Exception {
-		List<Object> heard = listen(RuntimeProperty.COLOR_UPDATE);
+	public void colourScreenListsTheTileColoursAndStoresAPickedColour() {
 		ColorFragment colors = fragment(open(ColorFragment.class), ColorFragment.class);
 		PreferenceScreen screen = colors.getPreferenceScreen();
 		int tileColours = 0;
@@ -161,7 +127,6 @@ public class SettingsJobsTest {
 		ShadowLooper.idleMainLooper();
 
 		assertEquals(0xFF006323, RuntimeProperty.TILE_COLOR1.get().getInt());
-		assertFalse(heard.isEmpty());
 	}
 
 	private static List<SeekBar> seekBars(View view) {

@@ -3,7 +3,6 @@ package com.jalrinor.metro.lib.tile.container;
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.Toast;
 
 import com.jalrinor.metro.lib.PreviewActivity;
 import com.jalrinor.metro.lib.prefs.RuntimeProperty;
@@ -27,12 +26,6 @@ public class ContactAdapter extends AbstractTileAdapter<ContactBean> {
 
     @Override
     public void handleClick(final View v) {
-
-        // A contact deleted since the tile was pinned has no bean.
-        if (data == null) {
-            Toast.makeText(this.getContext(), R.string.tile_error_description, Toast.LENGTH_SHORT).show();
-            return;
-        }
 
         boolean bl = RuntimeProperty.SYSTEM_SHOWPREVIEW.get().getBoolean();
 

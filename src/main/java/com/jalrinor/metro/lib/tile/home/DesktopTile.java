@@ -7,13 +7,10 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.jalrinor.basic.utils.Logger;
 import com.jalrinor.gui.utils.ApplicationUtils;
 import com.jalrinor.metro.lib.data.TileEntity;
 
 public class DesktopTile extends FilebrowserTile {
-
-	private static final String TAG = Logger.makeLogTag(DesktopTile.class);
 	
 	public DesktopTile(Context context, TileEntity info) {
 		super(context, info);
@@ -26,14 +23,7 @@ public class DesktopTile extends FilebrowserTile {
 		// needs Jelly Bean; older APIs use setBackgroundDrawable.
 		View view = super.createView();
 		WallpaperManager wallpaperManager = WallpaperManager.getInstance(getContext());
-		Drawable wallpaperDrawable;
-		try {
-			wallpaperDrawable = wallpaperManager.getDrawable();
-		} catch (SecurityException e) {
-			// Newer systems give the wallpaper only with the storage permission; the tile keeps its colour.
-			Logger.w(TAG, e.getMessage());
-			return view;
-		}
+		Drawable wallpaperDrawable = wallpaperManager.getDrawable();
 		// The tile itself gets the tile colour afterwards, so the wallpaper goes on the layout inside it.
 		View content = ((ViewGroup) view).getChildAt(0);
 		if (ApplicationUtils.hasJellyBean()) {

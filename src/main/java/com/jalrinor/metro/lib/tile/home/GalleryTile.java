@@ -1,5 +1,6 @@
 package com.jalrinor.metro.lib.tile.home;
 
+import android.app.Activity;
 import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -65,17 +66,13 @@ public class GalleryTile extends TileEntityTile {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				// Without a picture (no permission, empty gallery) the shown image stays; the previous
-				// bitmap is recycled only once its replacement is shown.
-				String randomPicturePath = getRandomPicturePath();
-				Bitmap bitmap = randomPicturePath != null ? decodeSampled(randomPicturePath) : null;
-				if (bitmap != null) {
-					mImageView.setImageBitmap(bitmap);
-					if (currentBitmap != null) {
-						currentBitmap.recycle();
-					}
-					currentBitmap = bitmap;
+				// The previous bitmap is recycled before its replacement is decoded.
+				if(currentBitmap != null) {
+					currentBitmap.recycle();
 				}
+				String randomPicturePath = getRandomPicturePath();
+				currentBitmap = BitmapFactory.decodeFile(randomPicturePath);
+				mImageView.setImageBitmap(currentBitmap);
 				if(ApplicationUtils.hasKitKat() && isAttachedToWindow()) {
 					handler.postDelayed(this, GALLERY_SWITCH_TIME);
 				}
@@ -92,43 +89,26 @@ public class GalleryTile extends TileEntityTile {
 		String filePath = null;
 		try {
 			String[] projection = { MediaStore.Images.Media.DATA };
-			Cursor cursor = getContext().getContentResolver().query(
+			// The context must be an Activity, since managedQuery lets the activity manage the
+			// cursor.
+			Activity activity = (Activity) getContext();
+			Cursor cursor = activity.managedQuery(
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection,
 					null, null, null);
-			try {
-				Random randomGenerator = new Random(); // construct a new random
-														// number generator
-				int position = randomGenerator.nextInt(cursor.getCount());
-				cursor.moveToPosition(position);
-				int column_index = cursor
-						.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-				filePath = cursor.getString(column_index);
-				Logger.d(TAG,
-						"Generating random picture path: {nbPicts:" + cursor.getCount()
-						+ ";randomPosition:" + position + ";filePath:" + filePath + "}");
-			} finally {
-				cursor.close();
-			}
+			Random randomGenerator = new Random(); // construct a new random
+													// number generator
+			int position = randomGenerator.nextInt(cursor.getCount());
+			cursor.moveToPosition(position);
+			int column_index = cursor
+					.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+			filePath = cursor.getString(column_index);
+			Logger.d(TAG,
+					"Generating random picture path: {nbPicts:" + cursor.getCount()
+					+ ";randomPosition:" + position + ";filePath:" + filePath + "}");
 		} catch (Throwable t) {
 			Logger.e(TAG, t.getMessage(), t);
 		}
 		return filePath;
-	}
-
-	/**
-	 * Decodes the picture at most about twice the tile size, so large photos fit in memory.
-	 */
-	private Bitmap decodeSampled(final String path) {
-		final BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(path, options);
-		final int target = Math.max(1, 2 * getResources().getDimensionPixelSize(R.dimen.activity_app_size));
-		options.inSampleSize = 1;
-		while (options.outWidth / (options.inSampleSize * 2) >= target && options.outHeight / (options.inSampleSize * 2) >= target) {
-			options.inSampleSize *= 2;
-		}
-		options.inJustDecodeBounds = false;
-		return BitmapFactory.decodeFile(path, options);
 	}
 
 

@@ -2,7 +2,6 @@ package com.jalrinor.metro.lib.views.fragments;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -78,11 +77,7 @@ public class OnboardingLoginFragment extends MaterialFragment {
 		GoogleApiClient client = new GoogleApiClient.Builder(getActivity())
 				.addApi(Auth.GOOGLE_SIGN_IN_API, options)
 				.build();
-		try {
-			startActivityForResult(Auth.GoogleSignInApi.getSignInIntent(client), RC_SIGN_IN);
-		} catch (ActivityNotFoundException e) {
-			Logger.e(TAG, e.getMessage(), e);
-		}
+		startActivityForResult(Auth.GoogleSignInApi.getSignInIntent(client), RC_SIGN_IN);
 	}
 
 	@Override

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.jalrinor.basic.network.entity.IObjectChangeListener;
 import com.jalrinor.basic.network.entity.ObjectChangeEvent;
-import com.jalrinor.basic.utils.Logger;
 import com.jalrinor.metro.lib.prefs.RuntimeProperty;
 import com.jalrinor.win8.lib.R;
 
@@ -28,17 +27,13 @@ import java.util.Date;
  */
 public class WinWatch extends LinearLayout {
 
-	private static final String TAG = Logger.makeLogTag(WinWatch.class);
-
 	/** Values of watch_orientation. */
 	public static final String WATCH_ORIENTATION_LEFT = "left";
 	public static final String WATCH_ORIENTATION_RIGHT = "right";
-	/** Values of watch_behaviour: shown only with the charm bar, or always. */
+	/** Value of watch_behaviour: shown only with the charm bar. */
 	public static final String WATCH_BEHAVE_SIDEBAR = "sidebar";
-	public static final String WATCH_BEHAVE_ALWAYS = "always";
-	/** Values of watch_display: weekday, day and month name, or the short numeric date. */
+	/** Value of watch_display: weekday, day and month name; any other value gives the short numeric date. */
 	public static final String WATCH_DISPLAY_MONTH = "month";
-	public static final String WATCH_DISPLAY_NUMERIC = "numeric";
 
 	private static final long FADE_DURATION = 200;
 
@@ -167,11 +162,7 @@ public class WinWatch extends LinearLayout {
 
 	@Override
 	protected void onDetachedFromWindow() {
-		try {
-			getContext().unregisterReceiver(timeReceiver);
-		} catch (IllegalArgumentException e) {
-			Logger.w(TAG, e.getMessage());
-		}
+		getContext().unregisterReceiver(timeReceiver);
 		super.onDetachedFromWindow();
 	}
 }

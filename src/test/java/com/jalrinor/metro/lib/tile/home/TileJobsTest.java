@@ -4,12 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.widget.TextView;
@@ -20,6 +16,7 @@ import com.jalrinor.metro.lib.desktop.MetroDesktopActivity;
 import com.jalrinor.metro.lib.prefs.RuntimeProperty;
 import com.jalrinor.metro.lib.prefs.SettingsActivity;
 import com.jalrinor.metro.lib.tiles.BasicApplicationTiles;
+import com.jalrinor.metro.lib.views.drawer.DrawerJobsTest;
 import com.jalrinor.metro.lib.views.general.WallpaperRecorder;
 import com.jalrinor.metro.lib.views.home.CategoryAppGridView;
 import com.jalrinor.win8.lib.R;
@@ -62,16 +59,12 @@ public class TileJobsTest {
 	}
 
 	@Test
-	public void appTileLaunchesItsApp() {
+	public void appTileLaunchesItsApp() throws Exception {
 		ComponentName app = new ComponentName("org.example.notes", "org.example.notes.NotesActivity");
 		shadowOf(home.getPackageManager()).addActivityIfNotPresent(app);
 		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
 		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-		try {
-			shadowOf(home.getPackageManager()).addIntentFilterForActivity(app, launcher);
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
+		shadowOf(home.getPackageManager()).addIntentFilterForActivity(app, launcher);
 
 		tile(TileEntity.TYPE_APP, app.getPackageName()).performClick();
 
@@ -80,15 +73,15 @@ public class TileJobsTest {
 
 	@Test
 	public void contactTileOpensTheContact() {
-		ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new Contacts());
+		ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new DrawerJobsTest.Contacts());
 
-		TileEntityTile contact = tile(TileEntity.TYPE_CONTACT, "42");
-		assertEquals("Ada Lovelace", text(contact));
+		TileEntityTile contact = tile(TileEntity.TYPE_CONTACT, "3");
+		assertEquals("Adam", text(contact));
 		contact.performClick();
 
 		Intent open = shadowOf(home).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, open.getAction());
-		assertEquals(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "42"), open.getData());
+		assertEquals(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "3"), open.getData());
 	}
 
 	private TileEntityTile tile(int type, String content) {
@@ -101,42 +94,5 @@ public class TileJobsTest {
 
 	private static String text(TileEntityTile tile) {
 		return ((TextView) tile.findViewById(R.id.view_metro_tile_text)).getText().toString();
-	}
-
-	/** The device's address book with one contact. */
-	public static class Contacts extends ContentProvider {
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(new String[] {ContactsContract.Contacts._ID,
-					ContactsContract.Contacts.DISPLAY_NAME});
-			cursor.addRow(new Object[] {"7", "Alan Turing"});
-			cursor.addRow(new Object[] {"42", "Ada Lovelace"});
-			return cursor;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
 	}
 }

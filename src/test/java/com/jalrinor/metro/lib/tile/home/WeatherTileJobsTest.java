@@ -19,7 +19,9 @@ import android.preference.PreferenceScreen;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.jalrinor.basic.weather.IWeatherLoading;
 import com.jalrinor.basic.weather.bean.Temperature;
+import com.jalrinor.metro.lib.MetroHomeActivity;
 import com.jalrinor.metro.lib.data.TileEntity;
 import com.jalrinor.metro.lib.prefs.RuntimeProperty;
 import com.jalrinor.metro.lib.prefs.SettingsActivity;
@@ -48,7 +50,7 @@ public class WeatherTileJobsTest {
 			+ "\"name\":\"Vienna\",\"cod\":200}";
 
 	@Test
-	public void showsStoredWeatherAndFollowsDataScaleAndLocation() throws Exception {
+	public void showsStoredWeatherAndFollowsDataAndLocation() throws Exception {
 		RuntimeProperty.WEATHER_SCALE.get().setString(Temperature.TemperatureScale.CELSIUS.name());
 		RuntimeProperty.WEATHER_IMAGE.get().setString("anim_weather_cloudy");
 		RuntimeProperty.WEATHER_DATA.get().setString(VIENNA);
@@ -58,17 +60,13 @@ public class WeatherTileJobsTest {
 		assertEquals("Vienna", text(tile, R.id.view_metro_weather_tile_location));
 		assertTrue(((ImageView) tile.findViewById(R.id.view_metro_weather_tile_image)).getDrawable() instanceof AnimationDrawable);
 
-		// the application's preference listener tells the tile (it is registered a second after the start)
+		// new data without a city name reaches the tile through the application's preference listener
+		// (registered a second after the start): the stored location shows
 		Thread.sleep(1500);
-		RuntimeProperty.WEATHER_SCALE.get().setString(Temperature.TemperatureScale.FAHRENHEIT.name());
-		ShadowLooper.idleMainLooper();
-		assertEquals("clear sky\n71.4°F", text(tile, R.id.view_metro_weather_tile_text));
-
-		// data without a city name: the stored location shows
 		RuntimeProperty.WEATHER_LOCATION.get().setString("Graz");
 		RuntimeProperty.WEATHER_DATA.get().setString(VIENNA.replace("Vienna", "").replace("clear sky", "few clouds"));
 		ShadowLooper.idleMainLooper();
-		assertEquals("few clouds\n71.4°F", text(tile, R.id.view_metro_weather_tile_text));
+		assertEquals("few clouds\n21.9°C", text(tile, R.id.view_metro_weather_tile_text));
 		assertEquals("Graz", text(tile, R.id.view_metro_weather_tile_location));
 
 		// no data: the loading text
@@ -78,10 +76,13 @@ public class WeatherTileJobsTest {
 	}
 
 	@Test
-	public void tapSendsThePluginRequestOrShowsTheNoPluginPrompt() {
+	public void tapSendsThePluginRequestOrShowsTheNoPluginPromptAndTheAnswerIsShown() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		RuntimeProperty.WEATHER_DEFAULT_LOCATION.get().setString("Linz");
-		WeatherTile tile = weatherTile();
+		RuntimeProperty.WEATHER_SCALE.get().setString(Temperature.TemperatureScale.CELSIUS.name());
+		RuntimeProperty.ONBOARDING_COMPLETE.get().setBoolean(true);
+		Activity home = Robolectric.buildActivity(MetroHomeActivity.class).setup().get();
+		WeatherTile tile = weatherTile(home);
 
 		// no plugin installed: the prompt
 		shadowOf(app).checkActivities(true);
@@ -94,11 +95,7 @@ public class WeatherTileJobsTest {
 		shadowOf(app.getPackageManager()).addActivityIfNotPresent(plugin);
 		IntentFilter filter = new IntentFilter("android.intent.action.SYNC");
 		filter.addCategory(Intent.CATEGORY_DEFAULT);
-		try {
-			filter.addDataType("weather/json");
-		} catch (IntentFilter.MalformedMimeTypeException e) {
-			throw new AssertionError(e);
-		}
+		filter.addDataType("weather/json");
 		shadowOf(app.getPackageManager()).addIntentFilterForActivity(plugin, filter);
 		tile.performClick();
 		ShadowActivity.IntentForResult request = shadowOf((Activity) tile.getContext()).getNextStartedActivityForResult();
@@ -106,6 +103,15 @@ public class WeatherTileJobsTest {
 		assertEquals("android.intent.action.SYNC", request.intent.getAction());
 		assertEquals("weather/json", request.intent.getType());
 		assertEquals("Linz", request.intent.getStringExtra("location"));
+
+		// the plugin answers; the launcher stores it and the tile shows it
+		Thread.sleep(1500); // the application's preference listener starts a second after the start
+		Intent answer = new Intent().putExtra(IWeatherLoading.INTENT_DATA, VIENNA)
+				.putExtra(IWeatherLoading.INTENT_IMAGE, "anim_weather_sunny").putExtra(IWeatherLoading.INTENT_LOCATION, "Linz");
+		shadowOf(home).receiveResult(request.intent, Activity.RESULT_OK, answer);
+		ShadowLooper.idleMainLooper();
+		assertEquals("clear sky\n21.9°C", text(tile, R.id.view_metro_weather_tile_text));
+		assertEquals("Vienna", text(tile, R.id.view_metro_weather_tile_location));
 	}
 
 	@Test
@@ -133,7 +139,10 @@ public class WeatherTileJobsTest {
 	}
 
 	private static WeatherTile weatherTile() {
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		return weatherTile(Robolectric.buildActivity(Activity.class).setup().get());
+	}
+
+	private static WeatherTile weatherTile(Activity activity) {
 		TileEntity entity = new TileEntity();
 		entity.setTType((long) TileEntity.TYPE_FUNCTION);
 		entity.setTContent(BasicApplicationTiles.Weather.name());

@@ -354,7 +354,7 @@ public class DrawerJobsTest {
 		assertTrue(again.isFinishing());
 	}
 
-	/** A contacts provider holding two people. */
+	/** A contacts provider holding two people (TileJobsTest uses it too). */
 	public static class Contacts extends ContentProvider {
 		@Override
 		public boolean onCreate() {

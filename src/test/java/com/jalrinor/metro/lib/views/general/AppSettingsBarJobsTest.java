@@ -111,7 +111,7 @@ public class AppSettingsBarJobsTest {
 		click((AppSettingsBar) home.findViewById(R.id.main_appsettingsbar), R.id.appbar_unpin);
 
 		assertEquals(Arrays.asList(42), freed);
-		assertTrue(table.getDatasByValue("gid", widget.getGid()).isEmpty());
+		assertTrue(table.getDatasByValues("gid", widget.getGid(), null).isEmpty());
 	}
 
 	private static void click(AppSettingsBar bar, int id) {

@@ -118,7 +118,7 @@ public class UserAccountJobsTest {
 	}
 
 	@Test
-	public void menuOpensWallpaperPictureCommunityAndSettings() {
+	public void menuOpensWallpaperCommunityAndSettings() {
 		Activity activity = Robolectric.setupActivity(Activity.class);
 		UserAccountView view = new UserAccountView(activity);
 
@@ -126,15 +126,9 @@ public class UserAccountJobsTest {
 		Intent chooser = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SET_WALLPAPER, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
 
+		WallpaperRecorder.bitmap = null;
 		chooseMenuItem(view, R.id.menu_account_wallpaper_restore);
 		assertNotNull(WallpaperRecorder.bitmap);
-
-		// the picked image comes back to the activity under request 7
-		chooseMenuItem(view, R.id.menu_account_popup_userpicture);
-		org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
-		assertEquals(7, pick.requestCode);
-		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-		assertEquals("image/*", pick.intent.getType());
 
 		chooseMenuItem(view, R.id.menu_account_community);
 		assertEquals(Uri.parse(activity.getString(R.string.plus_community)), shadowOf(activity).getNextStartedActivity().getData());

@@ -51,7 +51,7 @@ public class WinWatchJobsTest {
 		assertEquals("20%", text(watch, R.id.watch_battery));
 
 		// the numeric date setting
-		RuntimeProperty.WATCH_DISPLAY.get().setString(WinWatch.WATCH_DISPLAY_NUMERIC);
+		RuntimeProperty.WATCH_DISPLAY.get().setString("numeric");
 		watch.refresh();
 		assertEquals("5/5/26", text(watch, R.id.watch_date));
 	}
