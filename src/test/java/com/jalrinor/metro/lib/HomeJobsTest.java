@@ -131,6 +131,9 @@ public class HomeJobsTest {
 		AppWidgetProviderInfo info = new AppWidgetProviderInfo();
 		info.provider = new ComponentName("org.example.clock", "org.example.clock.ClockWidget");
 		info.configure = new ComponentName("org.example.clock", "org.example.clock.Configure");
+		// one listening host for the drawer's ids and the tiles' views
+		assertEquals(MetroLauncherLibApplication.APPWIDGET_HOST_ID, shadowOf(home.getAppWidgetHost()).getHostId());
+		assertTrue(shadowOf(home.getAppWidgetHost()).isListening());
 		int id = home.getAppWidgetHost().allocateAppWidgetId();
 		shadowOf(AppWidgetManager.getInstance(home)).addBoundWidget(id, info);
 
