@@ -1,3 +1,4 @@
+// Stand-in base for the native-ad network adapters whose SDKs no registry serves: every load ends in the "no fill" error path.
 package com.jalrinor.mediation.adapter;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for the interstitial (full-screen) ad service: nothing is loaded, and show() answers that no ad was shown.
 package com.jalrinor.gui.ad;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for the Mobfox native-ad adapter: its SDK is not part of this build, so every load answers "no fill".
 package com.jalrinor.mediation.adapter;
 
 import android.content.Context;
