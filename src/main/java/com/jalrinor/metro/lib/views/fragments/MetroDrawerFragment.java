@@ -40,7 +40,6 @@ import com.jalrinor.metro.lib.prefs.RuntimeProperty;
 import com.jalrinor.metro.lib.views.drawer.DrawerAppGridView;
 import com.jalrinor.metro.lib.views.general.AppDrawerSortView;
 import com.jalrinor.metro.lib.views.general.DrawerTitleView;
-import com.jalrinor.metro.lib.views.general.Win8RecyclerView;
 import com.jalrinor.metro.lib.views.general.Win8WallpaperScrollView;
 import com.jalrinor.win8.lib.R;
 
@@ -305,12 +304,9 @@ public class MetroDrawerFragment extends Fragment implements OnBackPressedListen
             activity.registerReceiver(searchUpdateReceiver, filter);
         }
 
-        // Changes broadcast while paused were not received, so the adapter is refreshed on every
-        // resume.
-        Win8RecyclerView.Adapter mAdapter = (Win8RecyclerView.Adapter) appDrawerView.getAdapter();
-        if (mAdapter != null) {
-            mAdapter.dataSetChanged();
-        }
+        // Changes broadcast while paused were not received, so every resume refreshes category,
+        // filter and title as the receiver does.
+        drawerUpdateReceiver.onReceive(activity, null);
     }
 
     @Override

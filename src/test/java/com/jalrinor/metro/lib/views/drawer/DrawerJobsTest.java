@@ -38,6 +38,7 @@ import android.widget.TextView;
 import com.jalrinor.metro.lib.MetroHomeActivity;
 import com.jalrinor.metro.lib.MetroHomeMode;
 import com.jalrinor.metro.lib.MetroLauncherLibApplication;
+import com.jalrinor.metro.lib.MetroLauncherModel;
 import com.jalrinor.metro.lib.PreviewActivity;
 import com.jalrinor.metro.lib.data.MetroSQLDataSource;
 import com.jalrinor.metro.lib.data.TileEntity;
@@ -55,6 +56,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -76,6 +78,7 @@ public class DrawerJobsTest {
 	public TemporaryFolder tmp = new TemporaryFolder();
 
 	private Application app;
+	private ActivityController<MetroHomeActivity> controller;
 	private MetroHomeActivity home;
 
 	@Before
@@ -119,7 +122,8 @@ public class DrawerJobsTest {
 
 	/** Starts the home screen, waits for the app model and opens the drawer. */
 	private RecyclerView openDrawer() {
-		home = Robolectric.buildActivity(MetroHomeActivity.class).setup().get();
+		controller = Robolectric.buildActivity(MetroHomeActivity.class).setup();
+		home = controller.get();
 		waitFor(() -> home.getApplications() != null);
 		home.switchMode(MetroHomeMode.APPDRAWER);
 		ShadowLooper.idleMainLooper();
@@ -307,6 +311,22 @@ public class DrawerJobsTest {
 		Intent info = shadowOf(home).getNextStartedActivity();
 		assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, info.getAction());
 		assertEquals("com.example.charlie", info.getData().getSchemeSpecificPart());
+	}
+
+	@Test
+	public void anAppRemovedWhileTheDrawerIsPausedIsGoneOnResume() {
+		RecyclerView grid = openDrawer();
+		controller.pause();
+		shadowOf(app.getPackageManager()).removeActivity(new ComponentName("com.example.charlie", "com.example.charlie.Main"));
+		shadowOf(app.getPackageManager()).removePackage("com.example.charlie");
+		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.charlie")));
+		ShadowLooper.idleMainLooper();
+		shadowOf(MetroLauncherModel.getWorkerLooper()).idle();
+		ShadowLooper.idleMainLooper();
+
+		controller.resume();
+		ShadowLooper.idleMainLooper();
+		assertEquals(Arrays.asList("Alpha", "Bravo"), titles(grid));
 	}
 
 	@Test
