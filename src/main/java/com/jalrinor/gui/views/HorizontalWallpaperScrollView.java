@@ -5,6 +5,8 @@ import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.Intent;
 import android.util.AttributeSet;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HorizontalScrollView;
 
@@ -13,6 +15,8 @@ import android.widget.HorizontalScrollView;
  * 
  */
 public class HorizontalWallpaperScrollView extends HorizontalScrollView {
+
+	private GestureDetector longPressDetector;
 
 	public HorizontalWallpaperScrollView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -38,6 +42,19 @@ public class HorizontalWallpaperScrollView extends HorizontalScrollView {
 				return true;
 			}
 		});
+		// HorizontalScrollView handles touches itself and never starts View's long-press check
+		longPressDetector = new GestureDetector(getContext(), new GestureDetector.SimpleOnGestureListener() {
+			@Override
+			public void onLongPress(MotionEvent e) {
+				performLongClick();
+			}
+		});
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent ev) {
+		longPressDetector.onTouchEvent(ev);
+		return super.onTouchEvent(ev);
 	}
 
 	@Override

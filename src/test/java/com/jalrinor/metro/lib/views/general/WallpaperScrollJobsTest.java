@@ -2,6 +2,7 @@ package com.jalrinor.metro.lib.views.general;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,19 +12,24 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
 import com.jalrinor.gui.swipe.SwipeAdapter;
+import com.jalrinor.metro.lib.MetroHomeActivity;
 import com.jalrinor.metro.lib.prefs.RuntimeProperty;
+import com.jalrinor.win8.lib.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** The start screen's scroller: wallpaper offset, scrollbar, edge swipes, long press. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +51,7 @@ public class WallpaperScrollJobsTest {
 	}
 
 	@Test
-	public void scrollbarEdgeSwipeAndLongPress() {
+	public void scrollbarAndEdgeSwipe() {
 		Activity activity = Robolectric.setupActivity(Activity.class);
 		RuntimeProperty.HOME_SHOW_SCROLLBAR.get().setBoolean(false);
 		Win8WallpaperScrollView scroll = scroller(activity);
@@ -63,10 +69,29 @@ public class WallpaperScrollJobsTest {
 		assertTrue(swipes.isEmpty());
 		swipe(scroll, 5, 100, 200, 100);
 		assertEquals("[right]", swipes.toString());
+	}
 
-		scroll.performLongClick();
-		Intent chooser = shadowOf(activity).getNextStartedActivity();
+	@Test
+	public void aFingerHeldOnEmptySpaceOfTheStartScreenOpensTheWallpaperChooser() {
+		RuntimeProperty.ONBOARDING_COMPLETE.get().setBoolean(true);
+		MetroHomeActivity home = Robolectric.setupActivity(MetroHomeActivity.class);
+		View scroll = home.findViewById(R.id.main_content_view_scroll_container);
+		shadowOf(home).clearNextStartedActivities();
+		// above the tiles, in the content's top padding and outside the edge bands
+		long t = SystemClock.uptimeMillis();
+		scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 160, 60, 0));
+		ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + ViewConfiguration.getTapTimeout(), TimeUnit.MILLISECONDS);
+		scroll.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 160, 60, 0));
+		Intent chooser = shadowOf(home).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SET_WALLPAPER, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+
+		// a finger that moves away before the time is up scrolls instead
+		t = SystemClock.uptimeMillis();
+		scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 160, 60, 0));
+		scroll.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 260, 60, 0));
+		ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + ViewConfiguration.getTapTimeout(), TimeUnit.MILLISECONDS);
+		scroll.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 260, 60, 0));
+		assertNull(shadowOf(home).getNextStartedActivity());
 	}
 
 	private static Win8WallpaperScrollView scroller(Activity activity) {
