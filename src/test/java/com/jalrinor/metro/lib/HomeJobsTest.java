@@ -17,6 +17,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.view.DragEvent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.jalrinor.metro.lib.data.TileEntity;
@@ -27,6 +28,7 @@ import com.jalrinor.metro.lib.tile.home.TileEntityTile;
 import com.jalrinor.metro.lib.views.fragments.MetroDrawerFragment;
 import com.jalrinor.metro.lib.views.fragments.MetroHomeFragment;
 import com.jalrinor.metro.lib.views.general.WallpaperRecorder;
+import com.jalrinor.metro.lib.views.general.WinWatch;
 import com.jalrinor.metro.lib.views.home.CategoryAppGridView;
 import com.jalrinor.metro.lib.views.home.CategoryAppGridViewContainer;
 import com.jalrinor.metro.lib.views.home.MetroHomeTVActivity;
@@ -45,6 +47,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** The start screen as the launcher shows it after onboarding. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +65,22 @@ public class HomeJobsTest {
 		controller = Robolectric.buildActivity(MetroHomeActivity.class).setup();
 		home = controller.get();
 		app = (MetroLauncherLibApplication) home.getApplication();
+	}
+
+	@Test
+	public void theWatchStandsOnTheSideTheSettingNames() throws Exception {
+		View time = home.findViewById(R.id.main_watch).findViewById(R.id.watch_time);
+		int screen = home.getWindow().getDecorView().getWidth();
+		int[] at = new int[2];
+		time.getLocationInWindow(at);
+		assertTrue(at[0] + " of " + screen, at[0] < screen - at[0] - time.getWidth());
+
+		// a changed setting reaches the watch through the preference listener, registered one second after the start
+		Thread.sleep(1500);
+		RuntimeProperty.WATCH_ORIENTATION.get().setString(WinWatch.WATCH_ORIENTATION_RIGHT);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		time.getLocationInWindow(at);
+		assertTrue(at[0] + " of " + screen, at[0] > screen - at[0] - time.getWidth());
 	}
 
 	@Test

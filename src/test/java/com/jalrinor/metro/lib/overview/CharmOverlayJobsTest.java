@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.content.Intent;
+import android.view.View;
+import android.view.WindowManagerGlobal;
 
 import com.jalrinor.metro.lib.MetroHomeActivity;
 import com.jalrinor.metro.lib.prefs.RuntimeProperty;
@@ -21,7 +23,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
+
+import java.util.List;
 
 /** The charm bar over other apps: started and stopped by the home screen, hidden from its notification. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +63,18 @@ public class CharmOverlayJobsTest {
 
 		Robolectric.buildActivity(CharmBarOverlayHideActivity.class, tap).create();
 		assertEquals(CharmBarOverlayService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+	}
+
+	@Test
+	public void theHiddenBarLeavesOnlyTheEdgeStripOverOtherApps() {
+		ShadowSettings.setCanDrawOverlays(true);
+		Robolectric.buildService(CharmBarOverlayService.class).create();
+		ShadowLooper.idleMainLooper();
+
+		List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+		View overlay = windows.get(windows.size() - 1);
+		int screen = app.getResources().getDisplayMetrics().widthPixels;
+		assertTrue(overlay.getWidth() + " of " + screen, overlay instanceof CharmOverlayView && overlay.getWidth() < screen / 4);
 	}
 
 	@Test
