@@ -79,5 +79,15 @@ public class BindingCheckbox extends CheckBox {
     protected void onDetachedFromWindow() {
         if (model != null)
             model.removeOnChangeListener(changeListener);
+        super.onDetachedFromWindow();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (model != null && property != null) {
+            model.removeOnChangeListener(changeListener);
+            model.addOnChangeListener(property, changeListener);
+        }
     }
 }
