@@ -102,6 +102,7 @@ public class BindingTextView<From> extends TextView {
 
     @Override
     protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
         // Unregisters so the model stops updating a detached view.
         if (model != null)
             model.removeOnChangeListener(changeListener);
