@@ -85,7 +85,7 @@ public abstract class AbstractFileChooserFragment extends BasePreferenceFragment
 	protected void showFileChooser() {
 		try {
 			Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-			intent.setType("file/*");
+			intent.setType("*/*");
 			startActivityForResult(intent, PICKFILE_RESULT_CODE);
 		} catch (ActivityNotFoundException ex) {
 			String m = "Bitte installieren Sie einen Dateibrowser";
