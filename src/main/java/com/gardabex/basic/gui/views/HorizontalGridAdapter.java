@@ -145,6 +145,7 @@ public class HorizontalGridAdapter implements IHorizontalGridAdapter<IDataViewCo
 
 	public void removeAll() {
 		this.allData.clear();
+		performFiltering();
 		notifyListeners();
 	}
 
