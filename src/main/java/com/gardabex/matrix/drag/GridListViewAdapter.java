@@ -49,9 +49,7 @@ public class GridListViewAdapter implements IHorizontalGridAdapter<IDataViewCont
             // Update
             performFiltering();
 
-            for (IDataChangeListener listener : ListUtils.nullSafe(changeListeners)) {
-                listener.onChangeEvent();
-            }
+            notifyListeners();
         } catch (IndexOutOfBoundsException e) {
             Log.w(TAG, "Index out of bounds (deleteItem): " + itemIndex);
         }
@@ -149,6 +147,8 @@ public class GridListViewAdapter implements IHorizontalGridAdapter<IDataViewCont
     public void removeAll() {
         // Remove
         allData.clear();
+        // Update
+        performFiltering();
         // Notify
         notifyListeners();
     }
