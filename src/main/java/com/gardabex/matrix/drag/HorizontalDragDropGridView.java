@@ -226,8 +226,8 @@ public class HorizontalDragDropGridView<Adapter extends IHorizontalGridAdapter> 
 	}
 
 	/**
-	 * Fills top to bottom. A container advances by its row count, and the column wraps only when
-	 * row equals computedRowCount exactly.
+	 * Fills top to bottom. A container advances by its row count, and the column wraps once row
+	 * reaches computedRowCount.
 	 */
 	protected void layoutPageOrderRow(final int pageWidth) {
 		int col = 0;
@@ -245,7 +245,7 @@ public class HorizontalDragDropGridView<Adapter extends IHorizontalGridAdapter> 
 				row++;
 			}
 
-			if (row == computedRowCount) {
+			if (row >= computedRowCount) {
 				row = 0;
 				col++;
 			}
@@ -315,7 +315,7 @@ public class HorizontalDragDropGridView<Adapter extends IHorizontalGridAdapter> 
 	}
 
 	protected void addChildViews() {
-		for (int item = 0; item < adapter.itemCount(); item++) {
+		for (int item = 0; adapter != null && item < adapter.itemCount(); item++) {
 			addView(adapter.view(item));
 		}
 	}
@@ -503,7 +503,7 @@ public class HorizontalDragDropGridView<Adapter extends IHorizontalGridAdapter> 
 			if (adapter.getRowSize() != -1) {
 				biggestChildHeight = adapter.getRowSize();
 			} else {
-				int childHeight = child.getMeasuredHeight() + child.getPaddingBottom() + child.getPaddingTop();
+				int childHeight = child.getMeasuredHeight();
 				if (child.getLayoutParams() instanceof MarginLayoutParams) {
 					final MarginLayoutParams mlp = (MarginLayoutParams) child.getLayoutParams();
 					childHeight += mlp.topMargin + mlp.bottomMargin;
@@ -519,7 +519,7 @@ public class HorizontalDragDropGridView<Adapter extends IHorizontalGridAdapter> 
 			if (adapter.getColumSize() != -1) {
 				biggestChildWidth = adapter.getColumSize();
 			} else {
-				int childWidth = child.getMeasuredWidth() + child.getPaddingLeft() + child.getPaddingRight();
+				int childWidth = child.getMeasuredWidth();
 				if (child.getLayoutParams() instanceof MarginLayoutParams) {
 					final MarginLayoutParams mlp = (MarginLayoutParams) child.getLayoutParams();
 					childWidth += mlp.leftMargin + mlp.rightMargin;
@@ -627,7 +627,7 @@ public class HorizontalDragDropGridView<Adapter extends IHorizontalGridAdapter> 
 					if (biggestChildWidth > 0 && biggestChildHeight > 0) {
 						computedRowCount = heightSize / biggestChildHeight;
 						if (adapter.itemCount() == 0 || computedRowCount == 0) {
-							computedColumnCount++;
+							computedColumnCount = 1;
 						} else {
 							computedColumnCount = adapter.itemCount() / computedRowCount;
 							if (adapter.itemCount() % computedRowCount != 0) {
@@ -978,7 +978,7 @@ public class HorizontalDragDropGridView<Adapter extends IHorizontalGridAdapter> 
 	protected void tellAdapterDraggedIsAdded(final View view) {
 		if (view instanceof IDataViewContainer) {
 			adapter.addItem(((IDataViewContainer) view).getContainer());
-			addView(adapter.view(adapter.columnCount() - 1));
+			addView(adapter.view(adapter.itemCount() - 1));
 		}
 	}
 
