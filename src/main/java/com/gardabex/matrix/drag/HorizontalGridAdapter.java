@@ -149,6 +149,8 @@ public class HorizontalGridAdapter implements IHorizontalGridAdapter<IDataViewCo
     public void removeAll() {
         // Remove
         allData.clear();
+        // Update
+        performFiltering();
         // Notify
         notifyListeners();
     }
