@@ -358,6 +358,7 @@ public class CopyOfMetroGridView<E extends IMetroViewContainer> extends ViewGrou
 			// Moves the dragged container to the target's index. The following layout pass reflows
 			// the grid.
 			adapter.insertItemAt(draggedContainer, containerTarget.getIndex());
+			dragged = positionForView(draggedView);
 			requestLayout();
 		}
 
@@ -771,10 +772,10 @@ public class CopyOfMetroGridView<E extends IMetroViewContainer> extends ViewGrou
 	}
 
 	protected void measureAdapter(int widthMeasureSpec, int heightMeasureSpec) {
-		// The measured size comes from cells × biggest cell, not from the spec: 3 columns × 200 +
-		// padding 10 + 10 gives 620.
-		int width = adapter.getCurrentColumCount() * biggestChildWidth;
-		int height = Math.min(adapter.getCurrentRowCount(), adapter.getCurrentRowCount()) * biggestChildHeight;
+		// The measured size comes from cells × the larger of cell size and biggest child, not from
+		// the spec: 3 columns × 200 + padding 10 + 10 gives 620.
+		int width = adapter.getCurrentColumCount() * Math.max(columnWidthSize, biggestChildWidth);
+		int height = Math.min(adapter.getCurrentRowCount(), adapter.getCurrentRowCount()) * Math.max(rowHeightSize, biggestChildHeight);
 
 		width += getPaddingLeft() + getPaddingRight();
 		height += getPaddingTop() + getPaddingBottom();
@@ -797,6 +798,7 @@ public class CopyOfMetroGridView<E extends IMetroViewContainer> extends ViewGrou
 			Point origin = adapter.getOrigin(container);
 			if (origin==null){
 				Log.d(TAG, "This is bullshit");
+				continue;
 			}
 			int col = origin.x;
 			int row = origin.y;
