@@ -248,6 +248,9 @@ public class Copy_2_of_MatrixGridView<E extends IDataViewContainer> extends
 	protected void addChildViews() {
 		// Child order follows the adapter's getAllData order, and child indexes serve as positions
 		// elsewhere.
+		if (adapter == null) {
+			return;
+		}
 		for (IDataViewContainer<E> container : adapter.getAllData()) {
 			addView(container.getView());
 		}
@@ -411,8 +414,8 @@ public class Copy_2_of_MatrixGridView<E extends IDataViewContainer> extends
 			int x = oldXY.x;
 			int y = oldXY.y;
 
-			int cols = getColumnOfCoordinate(x);
-			int rows = getRowOfCoordinate(y);
+			int cols = x;
+			int rows = y;
 
 			// Marks every cell the container spans, starting at its origin.
 			for (int col = cols; col < cols + container.getColumCount(); col++) {
@@ -635,8 +638,8 @@ public class Copy_2_of_MatrixGridView<E extends IDataViewContainer> extends
 						}
 					} else {
 						// This is reached when there are no items or no row fits. The column count
-						// is bumped so it cannot stay 0.
-						computedColumnCount++;
+						// is set to 1 so it cannot stay 0.
+						computedColumnCount = 1;
 					}
 				}
 
@@ -672,8 +675,8 @@ public class Copy_2_of_MatrixGridView<E extends IDataViewContainer> extends
 	protected void adaptChildrenMeasuresToViewSize(int widthSize, int heightSize) {
 		if (!isInEditMode()) {
 
-			int rowCount = adapter.rowCount();
-			int columnCount = adapter.columnCount();
+			int rowCount = adapter != null ? adapter.rowCount() : -1;
+			int columnCount = adapter != null ? adapter.columnCount() : -1;
 			if (adapter != null && columnCount != -1 && rowCount != -1) {
 				int desiredGridItemWidth = 0;
 				if (adapter.getColumSize() != -1) {
