@@ -424,10 +424,10 @@ import java.util.List;
             int widthsize = child.getMeasuredWidth();
             int heightsize = child.getMeasuredHeight();
             if (this.adapter.getColumSize() != -1) {
-                widthsize = this.adapter.getRowSize();
+                widthsize = this.adapter.getColumSize();
             }
             if (this.adapter.getRowSize() != -1) {
-                heightsize = this.adapter.getColumSize();
+                heightsize = this.adapter.getRowSize();
             }
             child.layout(startX, startY, startX + widthsize, startY + heightsize);
         }
@@ -810,8 +810,8 @@ import java.util.List;
                     int x = oldXY.x;
                     int y = oldXY.y;
 
-                    int cols = getColumnOfCoordinate(x);
-                    int rows = getRowOfCoordinate(y);
+                    int cols = x;
+                    int rows = y;
 
                     for (int col = cols; col < container.getColumCount() + cols; col++) {
                         for (int row = rows; row < container.getRowCount() + rows; row++) {
@@ -1045,7 +1045,7 @@ import java.util.List;
                     computedRowCount = heightSize / biggestChildHeight;
 
                     if (adapter.itemCount() == 0 || computedRowCount == 0) {
-                        computedColumnCount++;
+                        computedColumnCount = 1;
                     } else {
                         // Columns needed to hold all items in the computed rows, rounded up.
                         // Example: 10 items in 3 rows gives 3, remainder 1, so 4 columns.
@@ -1546,6 +1546,10 @@ import java.util.List;
                         case DragEvent.ACTION_DRAG_ENDED:
                             if(DEBUG_DRAG_ENDED) {
                                 Toast.makeText(getContext(), "ACTION_DRAG_ENDED " + event, Toast.LENGTH_SHORT).show();
+                            }
+                            // A drop accepted elsewhere keeps the container where it was dropped.
+                            if (event.getResult()) {
+                                initialStarted = false;
                             }
                             // If this grid still holds the dragged child, that child is reported
                             // as finished. Otherwise the view carried as local state of the drag
