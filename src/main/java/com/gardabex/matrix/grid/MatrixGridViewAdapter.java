@@ -241,6 +241,9 @@ public class MatrixGridViewAdapter<E> extends HorizontalGridAdapter {
             }
             row++;
         }
+        for (int col = 0; col < columns; col++) {
+            matrix[col][rows - 1] = null;
+        }
     }
 
     private void clearCol(int col) {
@@ -251,6 +254,9 @@ public class MatrixGridViewAdapter<E> extends HorizontalGridAdapter {
                 matrix[col][row] = matrix[col + 1][row];
             }
             col++;
+        }
+        for (int row = 0; row < rows; row++) {
+            matrix[columns - 1][row] = null;
         }
     }
 
