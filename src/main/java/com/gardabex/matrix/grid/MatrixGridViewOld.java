@@ -120,6 +120,9 @@ public class MatrixGridViewOld extends ViewGroup implements IDragDrop, View.OnDr
         int aaa = l + r;
 
         // The bounds passed in are not used; each child is placed only by its cell index.
+        if (adapter == null) {
+            return;
+        }
         IDataViewContainer[][] matrix = adapter.getMatrix();
         //noinspection SuspiciousNameCombination
         for (int row = 0; row < matrix[0].length; row++) {
@@ -170,6 +173,7 @@ public class MatrixGridViewOld extends ViewGroup implements IDragDrop, View.OnDr
             widthSize = acknowledgeWidthSize(widthMode, widthSize, display);
             heightSize = acknowledgeHeightSize(heightMode, heightSize, display);
 
+            adaptChildrenMeasuresToViewSize(widthSize, heightSize);
             setMeasuredDimension(widthSize, heightSize);
         }
     }
@@ -219,9 +223,6 @@ public class MatrixGridViewOld extends ViewGroup implements IDragDrop, View.OnDr
         } else if (heightMode == MeasureSpec.UNSPECIFIED) {
             heightSize = display.getHeight();
         }
-        if (adapter != null && adapter.rowCount() != -1) {
-            heightSize = adapter.rowCount();
-        }
         return heightSize;
     }
 
@@ -235,9 +236,6 @@ public class MatrixGridViewOld extends ViewGroup implements IDragDrop, View.OnDr
             widthSize = display.getWidth();
         }
 
-        if (adapter != null && adapter.columnCount() != -1) {
-            widthSize = adapter.columnCount();
-        }
         return widthSize;
     }
 
