@@ -88,9 +88,13 @@ public class MetroGridBuilder<E> {
 				currentCol++;
 			} else if (smallIndex == 3) {
 				currentCol++;
-				currentRow--;
+				if (currentCol < (currentTinyGroup + 1) * VERTICAL_GROUP_COLUMNS) {
+					currentRow--;
+				}
 			} else if (smallIndex == 4) {
-				currentRow--;
+				if (currentCol < (currentTinyGroup + 1) * VERTICAL_GROUP_COLUMNS) {
+					currentRow--;
+				}
 			}
 
 			smallIndex = 0;
