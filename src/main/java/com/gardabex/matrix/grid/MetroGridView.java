@@ -183,7 +183,9 @@ public class MetroGridView<E extends IMetroViewContainer> extends ViewGroup impl
 			if (DEBUG_DRAG_DROP) {
 				Toast.makeText(getContext(), "ACTION_DROP " + event, Toast.LENGTH_SHORT).show();
 			}
+			int droppedIndex = dragged;
 			touchUp(event);
+			dragged = droppedIndex;
 			break;
 		case DragEvent.ACTION_DRAG_ENDED:
 			Log.d(TAG, "ACTION_DRAG_ENDED");
