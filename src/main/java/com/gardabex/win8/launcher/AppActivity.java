@@ -254,4 +254,10 @@ public class AppActivity extends MetroActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        RuntimeProperty.FILTER_SEARCH_CATEGORY.removeListener(categoryListener);
+        super.onDestroy();
+    }
+
 }

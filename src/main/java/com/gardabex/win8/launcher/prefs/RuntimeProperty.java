@@ -259,6 +259,10 @@ public enum RuntimeProperty
 		property.addListener(objectChangeListener);
 	}
 
+	public void removeListener(IObjectChangeListener objectChangeListener) {
+		property.removeListener(objectChangeListener);
+	}
+
 	public static void resetPreferences() {
 		
 		for (RuntimeProperty property : RuntimeProperty.values()) {
