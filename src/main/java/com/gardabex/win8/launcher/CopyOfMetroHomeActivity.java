@@ -89,8 +89,8 @@ public class CopyOfMetroHomeActivity extends MetroActivity implements IActivityR
 
             @Override
             public void hide() {
-                // only hide if watch is bound to sidebar
-                if (ObjectUtils.EqualsNullSafe(RuntimeProperty.WATCH_BEHAVIOR.getString(), WinWatch.WATCH_BEHAVE_SIDEBAR))
+                // only hide if watch is bound to sidebar or off for the start screen
+                if (!RuntimeProperty.HOME_SHOWWATCH.getBoolean() || ObjectUtils.EqualsNullSafe(RuntimeProperty.WATCH_BEHAVIOR.getString(), WinWatch.WATCH_BEHAVE_SIDEBAR))
                     winwatch.hide();
             }
         };
@@ -124,8 +124,8 @@ public class CopyOfMetroHomeActivity extends MetroActivity implements IActivityR
             public void hideViews() {
                 groundbar.hide();
                 charmbar.hide();
-                // only hide if watch is bound to sidebar
-                if (ObjectUtils.EqualsNullSafe(RuntimeProperty.WATCH_BEHAVIOR.getString(), WinWatch.WATCH_BEHAVE_SIDEBAR))
+                // only hide if watch is bound to sidebar or off for the start screen
+                if (!RuntimeProperty.HOME_SHOWWATCH.getBoolean() || ObjectUtils.EqualsNullSafe(RuntimeProperty.WATCH_BEHAVIOR.getString(), WinWatch.WATCH_BEHAVE_SIDEBAR))
                     winwatch.hide();
             }
         });
