@@ -158,6 +158,7 @@ public class WindowsLauncherApplication extends Application {
 
 		// Density is cached once and not updated on configuration changes.
 		sScreenDensity = getResources().getDisplayMetrics().density;
+		sIsScreenLarge = (getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
 		
 		// Register intent receivers
 		filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
