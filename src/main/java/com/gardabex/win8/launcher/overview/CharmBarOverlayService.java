@@ -29,6 +29,8 @@ public class CharmBarOverlayService extends OverlayService {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (instance == this)
+			instance = null;
 		if (this.overlayView != null)
 			this.overlayView.destory();
 	}
@@ -50,6 +52,7 @@ public class CharmBarOverlayService extends OverlayService {
 					.setContentText(getString(R.string.service_charm_content))
 					.setSmallIcon(R.drawable.realvista_development_windows_256)
 					.setStyle(new Notification.BigTextStyle().bigText(getString(R.string.service_charm_message)))
+					.setContentIntent(notificationIntent())
 					.build();
 		} else {
 			notification = new Notification(R.drawable.realvista_development_windows_256, getString(R.string.service_charm_title),
@@ -57,10 +60,11 @@ public class CharmBarOverlayService extends OverlayService {
 
 			notification.flags |= Notification.FLAG_ONGOING_EVENT | Notification.FLAG_ONLY_ALERT_ONCE;
 		}
-		// Runs for both branches. Tapping the notification opens CharmBarOverlayHideActivity,
-		// which stops this service.
-		notification.setLatestEventInfo(this, getString(R.string.service_reset_title), getString(R.string.service_charm_message),
-				notificationIntent());
+		// Older devices only; the builder sets the intent itself. Tapping the notification opens
+		// CharmBarOverlayHideActivity, which stops this service.
+		if (Build.VERSION.SDK_INT < 16)
+			notification.setLatestEventInfo(this, getString(R.string.service_charm_title), getString(R.string.service_charm_message),
+					notificationIntent());
 
 		return notification;
 	}
