@@ -127,7 +127,14 @@ public class SettingsActivity extends PreferenceActivity
 	@Override
 	protected boolean isValidFragment(String fragmentName) {
 
-		return true;
+		List<Header> headers = new ArrayList<Header>();
+		onBuildHeaders(headers);
+		for (Header header : headers) {
+			if (header.fragment != null && header.fragment.equals(fragmentName)) {
+				return true;
+			}
+		}
+		return false;
 	}
 	
 
