@@ -52,9 +52,8 @@ public final class GoIconPack extends AbstractTheme {
     public final void loadWallpaper() {
         // The two parses are independent, so a missing themecfg.xml still lets desk.xml set the
         // wallpaper.
-        try {
+        try (InputStream source = assets.open("themecfg.xml")) {
 
-            InputStream source = assets.open("themecfg.xml");
             SAXParserFactory spf = SAXParserFactory.newInstance();
             SAXParser sp = spf.newSAXParser();
             XMLReader xr = sp.getXMLReader();
@@ -72,9 +71,8 @@ public final class GoIconPack extends AbstractTheme {
         } catch (Exception ignore) {
 
         }
-        try {
+        try (InputStream source = assets.open("desk.xml")) {
 
-            InputStream source = assets.open("desk.xml");
             SAXParserFactory spf = SAXParserFactory.newInstance();
             SAXParser sp = spf.newSAXParser();
             XMLReader xr = sp.getXMLReader();
