@@ -220,8 +220,8 @@ public class ThemeManager {
 								}
 							} else if (s.equals("iconback")) {
 								int i = 0;
-								// Only the first attribute is checked. Both iconback and iconmask
-								// add to drawablesF.
+								// Only the first attribute is checked. iconback adds to drawablesF
+								// and iconmask to drawablesG.
 								if (xppc.getAttributeName(i).startsWith("img")) {
 									String drawableStr = xppc.getAttributeValue(i);
 									registerItemDrawable(drawableStr, condensity);
@@ -230,11 +230,11 @@ public class ThemeManager {
 								int i = 0;
 								if (xppc.getAttributeName(i).startsWith("img")) {
 									String drawableStr = xppc.getAttributeValue(i);
-									registerItemDrawable(drawableStr, condensity);
+									registerDrawableG(drawableStr, condensity);
 								}
 							} else if (s.equals("scale")) {
 								try {
-									xppc.getAttributeFloatValue(null, "factor", 1f);
+									scaleFactor = xppc.getAttributeFloatValue(null, "factor", 1f);
 								} catch (Throwable th) {
 									th.printStackTrace();
 								}
