@@ -95,8 +95,8 @@ public abstract class AbstractMetroTileView<E> extends DataViewContainer<E> {
 		List<Integer> colors = WindowsLauncherApplication.getApplication().getColors();
 
 		// Get a random color from the colors array
-		colorIndex = (int) (Math.random() * (colors.size() - 1));
-		// The index runs from 0 to size-2: with 5 colors it is 0 to 3. An empty color list fails
+		colorIndex = (int) (Math.random() * colors.size());
+		// The index runs from 0 to size-1: with 5 colors it is 0 to 4. An empty color list fails
 		// here on get(0).
 		int newColor = colors.get(colorIndex);
 		setTileColor(newColor);
