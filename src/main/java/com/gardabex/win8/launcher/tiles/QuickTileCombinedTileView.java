@@ -80,9 +80,11 @@ public class QuickTileCombinedTileView extends DataViewContainer<BasicApplicatio
             childImageButton.setPadding(0, 0, 0, 0);
         }
 
-        // Setting this replaces any long-click listener set above, so the grid view receives the
-        // long press directly.
-        childImageButton.setOnLongClickListener(quickAppGridView);
+        // A quick tile hands the long press straight to the grid view; an image button keeps the
+        // long-click listener set above.
+        if(tile.getSymbolImage()!=-1){
+            childImageButton.setOnLongClickListener(quickAppGridView);
+        }
         parentView.addView(childImageButton);
     }
 
@@ -93,9 +95,9 @@ public class QuickTileCombinedTileView extends DataViewContainer<BasicApplicatio
         View ret = inflater.inflate(R.layout.basic_combined_tile_view, this);
         final ViewGroup leftView = (ViewGroup) ret.findViewById(R.id.combined_tile_left);
         final ViewGroup rightView = (ViewGroup) ret.findViewById(R.id.combined_tile_right);
-        // The right tile goes into the left slot and the left tile into the right slot.
-        configureDoubleTile(quickAppGridView, right, leftView);
-        configureDoubleTile(quickAppGridView, left, rightView);
+        // The left tile goes into the left slot and the right tile into the right slot.
+        configureDoubleTile(quickAppGridView, left, leftView);
+        configureDoubleTile(quickAppGridView, right, rightView);
         
         ret.setOnLongClickListener(new OnLongClickListener() {
             
