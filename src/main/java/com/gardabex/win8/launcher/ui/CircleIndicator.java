@@ -144,9 +144,9 @@ public class CircleIndicator extends View {
     if (specMode == MeasureSpec.EXACTLY || pageCount == 0) {
       return specSize;
     }
-    // Width is padding plus pageCount diameters plus (pageCount - 1) radii, with 1 added against
-    // truncation. Radius 3, 5 pages, no padding: 1 + 30 + 12 = 43.
-    final int desired = (int) (1.0f + (getPaddingLeft() + getPaddingRight() + pageCount * 2 * radius + (pageCount - 1) * radius));
+    // Width is padding plus one dot spacing (six radii) per page, with 1 added against
+    // truncation. Radius 3, 5 pages, no padding: 1 + 90 = 91.
+    final int desired = (int) (1.0f + (getPaddingLeft() + getPaddingRight() + pageCount * 6 * radius));
     if (specMode == MeasureSpec.AT_MOST) {
       return Math.min(desired, specSize);
     }
