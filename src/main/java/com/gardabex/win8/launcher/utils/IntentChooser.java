@@ -41,9 +41,10 @@ public class IntentChooser extends Activity {
 				.getDefaultSharedPreferences(getApplicationContext());
 		// An empty string means no default is saved for this action and data.
 		String packageName = mPrefs.getString(generatePropertyName(target), "");
-		if (!TextUtils.isEmpty(packageName))
+		Intent intent = TextUtils.isEmpty(packageName) ? null
+				: getPackageManager().getLaunchIntentForPackage(packageName);
+		if (intent != null)
 		{
-			Intent intent = getPackageManager().getLaunchIntentForPackage(packageName);
 			startActivity(intent);
 			finish();
 		}
