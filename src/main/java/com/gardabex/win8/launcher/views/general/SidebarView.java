@@ -98,10 +98,13 @@ public abstract class SidebarView extends RelativeLayout {
 				switch (getSidebarDirection()) {
 				case BOTTOM:
 					this.setBotEnabled(true);
+					break;
 				case LEFT:
 					this.setLeftEnabled(true);
+					break;
 				case RIGHT:
 					this.setRightEnabled(true);
+					break;
 				case TOP:
 					this.setTopEnabled(true);
 					break;
@@ -238,11 +241,11 @@ public abstract class SidebarView extends RelativeLayout {
 			
 			switch (getSidebarDirection()) {
 			case LEFT:
-				return widthSize - getWidth();
+				return 0;
 			case RIGHT:
 				return widthSize - getWidth();
 			case TOP:
-				return widthSize - getWidth();
+				return 0;
 			case BOTTOM:
 				return heightSize - getHeight();
 			default:
