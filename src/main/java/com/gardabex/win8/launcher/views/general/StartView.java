@@ -1,5 +1,7 @@
 package com.gardabex.win8.launcher.views.general;
 
+import java.lang.ref.WeakReference;
+
 import android.content.Context;
 import android.os.Build;
 import android.util.AttributeSet;
@@ -55,15 +57,22 @@ public class StartView extends MetroTextView {
 			}
 		});
 
-		this.categoryListener = new IObjectChangeListener() {
+		this.categoryListener = newCategoryListener(this);
+		// The text is refreshed only on category changes or explicit calls to updateText().
+		RuntimeProperty.FILTER_SEARCH_CATEGORY.addListener(categoryListener);
+	}
+
+	private static IObjectChangeListener newCategoryListener(StartView view) {
+		final WeakReference<StartView> viewRef = new WeakReference<StartView>(view);
+		return new IObjectChangeListener() {
 
 			@Override
 			public void onChange(ObjectChangeEvent e) {
-				updateText();
+				StartView target = viewRef.get();
+				if (target != null)
+					target.updateText();
 			}
 		};
-		// The text is refreshed only on category changes or explicit calls to updateText().
-		RuntimeProperty.FILTER_SEARCH_CATEGORY.addListener(categoryListener);
 	}
 
 	public void updateText() {
