@@ -241,8 +241,11 @@ public class Win8WallpaperScrollView extends HorizontalWallpaperScrollView imple
 
             // inform the method that not any event triggered and we need to return to super.OnTouchEvent
             if (downX == -1 || downY == -1) {
-                // Clearing the flag makes the next ACTION_MOVE run the margin test again.
-                actionDownDone = false;
+                // Clearing the flag on a cancelled gesture makes the next gesture's first
+                // ACTION_MOVE run the margin test again.
+                if (touchevent.getAction() == MotionEvent.ACTION_CANCEL) {
+                    actionDownDone = false;
+                }
 
                 try {
                     notAnyEventTriggered = super.onTouchEvent(touchevent);
@@ -274,22 +277,22 @@ public class Win8WallpaperScrollView extends HorizontalWallpaperScrollView imple
      * The range is inclusive, from the left edge to left + threshold. y is ignored.
      */
     private boolean isLeft(View content, int x, int y) {
-        int contentLeft = content.getLeft();
+        int contentLeft = 0;
         return x >= contentLeft && x <= contentLeft + mMarginThreshold;
     }
 
     private boolean isRight(View content, int x, int y) {
-        int contentRight = content.getRight();
+        int contentRight = content.getWidth();
         return x <= contentRight && x >= contentRight - mMarginThreshold;
     }
 
     private boolean isTop(View content, int x, int y) {
-        int contentTop = content.getTop();
+        int contentTop = 0;
         return y >= contentTop && y <= contentTop + mMarginThreshold;
     }
 
     private boolean isBot(View content, int x, int y) {
-        int contentBot = content.getBottom();
+        int contentBot = content.getHeight();
         return y <= contentBot && y >= contentBot - mMarginThreshold;
     }
 
