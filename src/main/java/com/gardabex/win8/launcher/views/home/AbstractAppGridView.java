@@ -60,8 +60,20 @@ public abstract class AbstractAppGridView extends HorizontalDragDropGridView {
     public void performInit() { }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (listener != null) {
+            RuntimeProperty.TILES_DRAG_FINISHED.removeListener(listener);
+            RuntimeProperty.TILES_DRAG_FINISHED.addListener(listener);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (listener != null) {
+            RuntimeProperty.TILES_DRAG_FINISHED.removeListener(listener);
+        }
     }
 
     public void setStartIndex(int startIndex) {
