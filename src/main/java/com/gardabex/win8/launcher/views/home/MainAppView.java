@@ -276,18 +276,22 @@ public class MainAppView extends HorizontalDragDropGridView {
 
 		ContentResolver cr = getContext().getContentResolver();
 		Cursor cur = cr.query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null);
-		if (cur.getCount() > 0) {
-			while (cur.moveToNext()) {
-				String name = cur.getString(cur.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
-				String phoneNumber = cur.getString(cur.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER));
-				Integer.parseInt(phoneNumber);
+		try {
+			if (cur.getCount() > 0) {
+				while (cur.moveToNext()) {
+					String name = cur.getString(cur.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
+					String phoneNumber = cur.getString(cur.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER));
+					Integer.parseInt(phoneNumber);
 
-				ContactBean bean = new ContactBean(name);
-				// The contact id is kept as a string, the way the provider returns it.
-				String contactId = cur.getString(cur.getColumnIndex(ContactsContract.Contacts._ID));
-				bean.setID(contactId);
-				contacts.add(bean);
+					ContactBean bean = new ContactBean(name);
+					// The contact id is kept as a string, the way the provider returns it.
+					String contactId = cur.getString(cur.getColumnIndex(ContactsContract.Contacts._ID));
+					bean.setID(contactId);
+					contacts.add(bean);
+				}
 			}
+		} finally {
+			cur.close();
 		}
 		Comparator<ContactBean> comp = new ContactBeanComperator();
 		Collections.sort(contacts, comp);
