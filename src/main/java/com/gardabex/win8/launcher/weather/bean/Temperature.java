@@ -63,7 +63,7 @@ public class Temperature {
 			convertedTemp = temperature - 273.15;
 			break;
 		case FAHRENHEIT: // °F
-			convertedTemp = ((temperature - 273) * 1.8) + 32;
+			convertedTemp = ((temperature - 273.15) * 1.8) + 32;
 			break;
 		case KELVIN: // K
 			convertedTemp = temperature;
@@ -86,7 +86,7 @@ public class Temperature {
 
 		public String getIndicator() {
 			// CELSIUS has no case below and keeps this default.
-			String indicator = "C°";
+			String indicator = "°C";
 			switch (this) {
 			case FAHRENHEIT:
 				indicator = "°F";
