@@ -209,8 +209,8 @@ public class Property {
         Boolean currentValue;
         try {
             Object ref = getStored();
-            if (ref == null && defaultValue instanceof Boolean) {
-                currentValue = (Boolean) defaultValue;
+            if (ref == null) {
+                currentValue = defaultValue instanceof Boolean ? (Boolean) defaultValue : false;
             } else if (ref instanceof Boolean) {
                 currentValue = (Boolean) ref;
             } else {
