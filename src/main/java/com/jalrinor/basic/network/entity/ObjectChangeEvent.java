@@ -19,6 +19,10 @@ public class ObjectChangeEvent {
 		this.object = src;
 	}
 
+	public Object getObject() {
+		return object;
+	}
+
 	public void setObject(Object object) {
 		this.object = object;
 	}
