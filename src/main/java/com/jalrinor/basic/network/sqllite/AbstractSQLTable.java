@@ -175,7 +175,7 @@ public abstract class AbstractSQLTable<Entity extends AbstractEntity,Datasource 
 					values.put(key, value ? 1 : 0);
 				} else if (object instanceof BigDecimal) {
 					BigDecimal value = (BigDecimal) object;
-					values.put(key, (float) CalcUtils.NullToZero(value));
+					values.put(key, value.doubleValue());
 				}
 			} catch (Throwable t) {
 				// A failing getter skips only this column. The loop goes on with the rest.
@@ -246,7 +246,7 @@ public abstract class AbstractSQLTable<Entity extends AbstractEntity,Datasource 
 						Log.d(TAG, "Field BLOB not supported");
 					}
 				} catch (Throwable t) {
-					Toast.makeText(datasource.getContext(), t.getMessage(),Toast.LENGTH_LONG);
+					Toast.makeText(datasource.getContext(), t.getMessage(),Toast.LENGTH_LONG).show();
 				}
 			}
 		}
@@ -373,7 +373,7 @@ public abstract class AbstractSQLTable<Entity extends AbstractEntity,Datasource 
 		for (int i = 0; i < columnList.size(); i++) {
 			String column = columnList.get(i);
 			if (column.equals(columname))
-				return new BigDecimal( (double) cursor.getFloat(i));
+				return BigDecimal.valueOf(cursor.getDouble(i));
 		}
 		return new BigDecimal(-1);
 	}
