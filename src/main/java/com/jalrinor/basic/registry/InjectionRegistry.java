@@ -205,11 +205,12 @@ public class InjectionRegistry implements IInjectionRegistry {
                         }
                     } else {
                         Class<?> valueType = value.getClass();
-                        if (paramType.isAssignableFrom(valueType)) {
-                            return true;
+                        if (!paramType.isPrimitive() && !paramType.isAssignableFrom(valueType)) {
+                            return result;
                         }
                     }
                 }
+                result = true;
             }
 
         }
