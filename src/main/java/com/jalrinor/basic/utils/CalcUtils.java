@@ -43,7 +43,7 @@ public class CalcUtils {
 	public static BigDecimal BigDecimalNullToZero(BigDecimal bigDecimal){
 		if(bigDecimal == null)
 			return BigDecimal.ZERO;
-		else return new BigDecimal(bigDecimal.floatValue());
+		else return bigDecimal;
 	}
 	
 	/**
@@ -62,7 +62,7 @@ public class CalcUtils {
 		if(value == null)
 			return BigDecimal.ZERO;
 		
-		BigDecimal retValue = new BigDecimal(Float.parseFloat(value));
+		BigDecimal retValue = new BigDecimal(value.trim());
 		// HALF_UP to two places: "2.5" gives 2.50.
 		return retValue.setScale(2, RoundingMode.HALF_UP);
 	}
