@@ -86,8 +86,9 @@ public abstract class ImageWorker {
 				} catch (Throwable t) {
 					Logger.e(TAG, "Could not load image for " + key, t);
 				}
-				if (bitmap != null && mImageCache != null) {
-					mImageCache.addBitmapToCache(key, bitmap);
+				final ImageCache cache = mImageCache;
+				if (bitmap != null && cache != null) {
+					cache.addBitmapToCache(key, bitmap);
 				}
 				final Bitmap result = bitmap;
 				mHandler.post(new Runnable() {
