@@ -104,6 +104,7 @@ public class PermissionHelper {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.cancel();
+				callback.permissionDenied();
 			}
 		});;
 		AlertDialog alert = builder.create();
@@ -115,12 +116,12 @@ public class PermissionHelper {
 	}
 
 	/**
-	 * Must be called from the activity's own result handler. An empty grantResults leaves
-	 * allGranted true. Each denied permission is sent as an analytics event.
+	 * Must be called from the activity's own result handler. An empty grantResults counts
+	 * as not granted. Each denied permission is sent as an analytics event.
 	 */
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		Logger.d(TAG, "onRequestPermissionsResult");
-		boolean allGranted = true;
+		boolean allGranted = grantResults.length > 0;
 		for (int i = 0; i < grantResults.length; i++) {
 			int result = grantResults[i];
 			boolean isGranted = result == PackageManager.PERMISSION_GRANTED;
