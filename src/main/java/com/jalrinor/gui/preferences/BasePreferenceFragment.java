@@ -42,7 +42,7 @@ public abstract class BasePreferenceFragment extends PreferenceFragment implemen
 	public void onStart() {
 		super.onStart();
 		PreferenceScreen preferenceScreen = getPreferenceScreen();
-		// Registered on every start and removed again in onPause.
+		// Registered on every start and removed again in onStop.
 		preferenceScreen.getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
 		PreferenceScreen screen = this.getPreferenceScreen();
 		SharedPreferences sharePrefs = screen.getSharedPreferences();
@@ -63,8 +63,8 @@ public abstract class BasePreferenceFragment extends PreferenceFragment implemen
 	}
 
 	@Override
-	public void onPause() {
-		super.onPause();
+	public void onStop() {
+		super.onStop();
 		getPreferenceScreen().getSharedPreferences()
 				.unregisterOnSharedPreferenceChangeListener(this);
 	}
