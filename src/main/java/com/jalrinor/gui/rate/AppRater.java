@@ -155,10 +155,10 @@ public class AppRater extends DelayedMessage {
 			});
 		}
 
-		// Runs after show, so the dialog is never cancelable by back or outside touch, whatever
-		// isCancelable held.
+		// Runs after show, so the dialog is cancelable by back or outside touch only when
+		// isCancelable is set.
 		AlertDialog alert = builder.show();
-		alert.setCancelable(false);
+		alert.setCancelable(isCancelable);
 	}
 
 	public static AppRater get() {
