@@ -7,6 +7,7 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -51,11 +52,20 @@ public class GifView extends View {
 		// Zero makes the next onDraw restart the animation clock.
 		mMovieStart = 0;
 		InputStream is = getContext().getResources().openRawResource(id);
-		mMovie = Movie.decodeStream(is);
+		try {
+			mMovie = Movie.decodeStream(is);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				// nothing more to release
+			}
+		}
 	}
 
 	public void setAnimatedDrawable(byte[] array) {
 		mMovie = Movie.decodeByteArray(array, 0, array.length);
+		invalidate();
 	}
 
 	public void setDuration(int duration) {
