@@ -67,14 +67,11 @@ public class HorizontalWallpaperScrollView extends HorizontalScrollView {
 		// Here it does the work for moving background
 		WallpaperManager myWallpaperManager = WallpaperManager.getInstance(getContext());
 
-		// Desired width of the wallpaper
-		int wWidth = myWallpaperManager.getDesiredMinimumWidth();
-
-		// Ratio of viewport width to content width, for example 480 / 1440 = 0.333. A child must
+		// Scroll range of the content beyond the viewport, for example 1440 - 480 = 960. A child must
 		// exist at index 0.
-		float scrollPercent = ((float) getWidth() / (float) getChildAt(0).getWidth());
-		// Example: scrollX 960, desired width 960 and ratio 0.333 give an xOffset of 0.333.
-		float xOffset = (float) getScrollX() / wWidth * scrollPercent;
+		int scrollRange = getChildAt(0).getWidth() - getWidth();
+		// Example: scrollX 960 and scroll range 960 give an xOffset of 1.
+		float xOffset = scrollRange > 0 ? (float) getScrollX() / scrollRange : 0f;
 		// The context must be an Activity to reach the window token. Any failure here, including a
 		// failed cast, is printed and ignored.
 		try {

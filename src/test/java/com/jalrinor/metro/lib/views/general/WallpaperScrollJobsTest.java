@@ -48,6 +48,11 @@ public class WallpaperScrollJobsTest {
 		RuntimeProperty.HOME_SCROLL_WALLPAPER.get().setBoolean(false);
 		scroll.scrollTo(400, 0);
 		assertEquals(1, WallpaperRecorder.offsets.size());
+
+		// the right end of the content takes the wallpaper to its right end
+		RuntimeProperty.HOME_SCROLL_WALLPAPER.get().setBoolean(true);
+		scroll.scrollTo(3000, 0);
+		assertEquals(1f, WallpaperRecorder.offsets.get(1), 0.001f);
 	}
 
 	@Test
