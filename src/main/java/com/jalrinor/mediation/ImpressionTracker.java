@@ -21,25 +21,38 @@ public class ImpressionTracker {
 
 	protected void trackImpl(final View view, final ImpressionCallback callback) {
 		final ViewTreeObserver viewTreeObserver = view.getViewTreeObserver();
-		viewTreeObserver.addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+		final ViewTreeObserver.OnScrollChangedListener scrollListener = new ViewTreeObserver.OnScrollChangedListener() {
 			@Override
 			public void onScrollChanged() {
-				checkImpression(view, callback);
+				if (checkImpression(view, callback)) {
+					removeScrollListener(view, this);
+				}
 			}
-		});
+		};
+		viewTreeObserver.addOnScrollChangedListener(scrollListener);
 
 		viewTreeObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 			@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 			@Override
 			public void onGlobalLayout() {
 				checkImpression(view, callback);
+				if (impressionReported) {
+					removeScrollListener(view, scrollListener);
+				}
 				// removeOnGlobalLayoutListener exists only from Jelly Bean. The scroll listener
-				// stays registered but does nothing after the report.
+				// is removed once the impression is reported.
 				if (impressionReported && ApplicationUtils.hasJellyBean() && viewTreeObserver != null && viewTreeObserver.isAlive()) {
 					viewTreeObserver.removeOnGlobalLayoutListener(this);
 				}
 			}
 		});
+	}
+
+	private static void removeScrollListener(View view, ViewTreeObserver.OnScrollChangedListener listener) {
+		ViewTreeObserver observer = view.getViewTreeObserver();
+		if (observer != null && observer.isAlive()) {
+			observer.removeOnScrollChangedListener(listener);
+		}
 	}
 
 	/**
