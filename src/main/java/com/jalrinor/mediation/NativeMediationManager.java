@@ -22,6 +22,7 @@ import com.jalrinor.mediation.adapter.NativePubNativeAdapter;
 import com.jalrinor.mediation.adapter.NativeStartAppAdapter;
 
 import java.io.BufferedInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -119,6 +120,14 @@ public class NativeMediationManager {
             Log.e(TAG, e.getMessage(), e);
         } catch (Throwable t) {
             Log.e(TAG, t.getMessage(), t);
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    Log.e(TAG, e.getMessage(), e);
+                }
+            }
         }
 
         return null;
