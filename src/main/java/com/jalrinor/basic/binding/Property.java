@@ -232,6 +232,12 @@ public class Property {
         }
     }
 
+    public void removeListener(IObjectChangeListener listener) {
+        synchronized (eventListeners) {
+            eventListeners.remove(listener);
+        }
+    }
+
     /**
      * The type checks look at the default value, not at what is currently stored.
      */

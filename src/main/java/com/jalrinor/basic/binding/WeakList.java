@@ -82,7 +82,8 @@ public class WeakList<E> extends AbstractList<E> {
 
         @Override
         public void remove() {
-            throw new UnsupportedOperationException();
+            items.remove(--i);
+            n--;
         }
     }
 }

@@ -437,6 +437,7 @@ public class MetroHomeActivity extends MetroActivity implements IActivityResultC
             // options specified by gso.
             mGoogleApiClient = new GoogleApiClient.Builder(this)
                     .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
+                    .addOnConnectionFailedListener(connectionFailedListener)
                     .build();
 
         } catch (Throwable t) {
@@ -552,7 +553,7 @@ public class MetroHomeActivity extends MetroActivity implements IActivityResultC
             } else {
                 wallpaperDrawable = peekWallpaper();
             }
-            if (wallpaperDrawable == null) {
+            if (wallpaperDrawable != null) {
                 try {
                     // Remove distracting background
                     if (ApplicationUtils.hasMarshmallow()) {
@@ -841,6 +842,12 @@ public class MetroHomeActivity extends MetroActivity implements IActivityResultC
         // The receiver registered in onCreateImpl is unregistered before super.onDestroy.
         if (pickWidgetReceiver != null) {
             unregisterReceiver(pickWidgetReceiver);
+        }
+        if (markListener != null) {
+            RuntimeProperty.TILE_MARKED.get().removeListener(markListener);
+        }
+        if (colorListener != null) {
+            RuntimeProperty.COLOR_UPDATE.get().removeListener(colorListener);
         }
 
         super.onDestroy();
