@@ -82,7 +82,7 @@ public class MetroLauncherModel extends BroadcastReceiver {
     public MetroLauncherModel(MetroLauncherState app, IconCache iconCache, AppFilter appFilter) {
         app.getContext();
         mApp = app;
-        mBgAllAppsList = new AllAppsList(iconCache, null);
+        mBgAllAppsList = new AllAppsList(iconCache, appFilter);
         mIconCache = iconCache;
     }
 
