@@ -171,6 +171,14 @@ public class TileSQLTable extends AbstractSQLTable<TileEntity, MetroSQLDataSourc
 	{
 	    entity.setAddtxt(textualValue);
 	}
+	else if(fieldName.equalsIgnoreCase(COLUMN_BACKGROUND))
+	{
+	    entity.setBackground(textualValue);
+	}
+	else if(fieldName.equalsIgnoreCase(COLUMN_ICON))
+	{
+	    entity.setIcon(textualValue);
+	}
 	else if(fieldName.equalsIgnoreCase(COLUMN_SEQUENCE))
 	{
 	    entity.setSequence(Long.valueOf(textualValue));
