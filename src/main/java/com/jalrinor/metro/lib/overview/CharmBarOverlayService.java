@@ -24,6 +24,8 @@ public class CharmBarOverlayService extends OverlayService {
     super.onDestroy();
     if (overlayView != null)
       overlayView.destory();
+    if (instance == this)
+      instance = null;
   }
 
   public static void stop() {
