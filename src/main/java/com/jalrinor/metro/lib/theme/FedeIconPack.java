@@ -52,7 +52,7 @@ public class FedeIconPack extends AbstractTheme {
 
 	@Override
 	public final int getDefaultIcon() {
-		return R.drawable.abc_scrubber_track_mtrl_alpha;
+		return android.R.drawable.sym_def_app_icon;
 	}
 
 	@Override
