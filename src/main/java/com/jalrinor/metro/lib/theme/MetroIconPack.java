@@ -158,7 +158,7 @@ public final class MetroIconPack extends AbstractTheme {
 										// Integer.decode accepts hex and octal: "0x10" and "#10"
 										// give 16, "010" gives 8. On bad text the key is still
 										// stored, with a null value.
-										value = Integer.decode(intText);
+										value = intText == null ? null : Integer.decode(intText);
 									} catch (final NumberFormatException excp) {
 										Logger.e(TAG, excp.getMessage(), excp);
 									}
