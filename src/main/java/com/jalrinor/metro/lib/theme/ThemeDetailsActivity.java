@@ -88,11 +88,6 @@ public class ThemeDetailsActivity extends Activity {
 				}
 			});
 
-			iconPackCheckBox.setText("iconPackCheckBox");
-			skinCheckBox.setText("skinCheckBox");
-			fontCheckBox.setText("fontCheckBox");
-			wallPaperCheckBox.setText("wallPaperCheckBox");
-
 			// Disable not supported theme features
 			if (iconPackCheckBox != null) {
 				if (theme.hasIconPack()) {
