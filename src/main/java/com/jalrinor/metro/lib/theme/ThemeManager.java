@@ -111,7 +111,7 @@ public class ThemeManager {
 			else if (Build.VERSION.SDK_INT >= 17)
 				drawable = res.getDrawableForDensity(resID, density);
 			else
-				res.getDrawable(resID);
+				drawable = res.getDrawable(resID);
 		}
 		return drawable;
 	}
@@ -142,7 +142,8 @@ public class ThemeManager {
 			boolean isEmpty = TextUtils.isEmpty(name);
 			if (!isEmpty)
 				try {
-					resourceId = res.getIdentifier(name, defType, appPackageName);
+					resourceId = res.getIdentifier(name, defType,
+							appPackageName.equals("default") ? context.getPackageName() : appPackageName);
 				} catch (Exception e) {
 					Logger.e(TAG, e.getMessage(), e);
 				}
@@ -275,19 +276,21 @@ public class ThemeManager {
 								// Only the first attribute is read, and only if its name starts
 								// with "img".
 								int attributePosition = 0;
-								if (xml.getAttributeName(attributePosition).startsWith("img")) {
+								if (xml.getAttributeCount() > 0
+										&& xml.getAttributeName(attributePosition).startsWith("img")) {
 									String str = xml.getAttributeValue(attributePosition);
 									registerItemDrawable(str, densityDpi);
 								}
 							} else if (tag.equals("iconmask")) {
 								int attributePosition = 0;
-								if (xml.getAttributeName(attributePosition).startsWith("img")) {
+								if (xml.getAttributeCount() > 0
+										&& xml.getAttributeName(attributePosition).startsWith("img")) {
 									String str = xml.getAttributeValue(attributePosition);
-									registerItemDrawable(str, densityDpi);
+									registerDrawableG(str, densityDpi);
 								}
 							} else if (tag.equals("scale")) {
 								try {
-									xml.getAttributeFloatValue(null, "factor", 1.0F);
+									iconScale = xml.getAttributeFloatValue(null, "factor", 1.0F);
 								} catch (Throwable t) {
 									Logger.e(TAG, t.getMessage(), t);
 								}
