@@ -21,7 +21,7 @@ public class ContactBeanComparator implements Comparator<ContactBean> {
         final String label2 = rhs.getName();
 
         if (label1 == null) {
-            retVal = 1;
+            retVal = (label2 == null) ? 0 : 1;
 
         } else if (label2 == null) {
             retVal = -1;
