@@ -35,7 +35,7 @@ public class ContactAdapter extends AbstractTileAdapter<ContactBean> {
 
             PreviewActivity.show(this.getContext(), this.data);
 
-        } else {
+        } else if (data != null) {
 
             data.performClick(this.getContext());
         }
