@@ -155,27 +155,35 @@ public class AdvertisementTile extends TileEntityTile implements
 		View contentView = adView.findViewById(R.id.adview_install_content);
 		String headline = nativeAppInstallAd.getHeadline().toString();
 		String body = nativeAppInstallAd.getBody().toString();
-		String price = nativeAppInstallAd.getPrice().toString();
+		CharSequence priceAsset = nativeAppInstallAd.getPrice();
+		String price = priceAsset != null ? priceAsset.toString() : null;
 		String actiontext = nativeAppInstallAd.getCallToAction().toString();
-		String store = nativeAppInstallAd.getStore().toString();
+		CharSequence storeAsset = nativeAppInstallAd.getStore();
+		String store = storeAsset != null ? storeAsset.toString() : null;
 		Double rating = nativeAppInstallAd.getStarRating();
 		headlineView.setText(headline);
 		bodyView.setText(body);
-		// A body longer than four lines becomes scrollable. A shorter one stops the marquee if the
-		// view supports it.
-		if (bodyView.getLineCount() > 4) {
-			bodyView.setMovementMethod(new ScrollingMovementMethod());
-		} else if (bodyView instanceof VerticalMarqueeTextView) {
-			((VerticalMarqueeTextView) bodyView).pauseMarquee();
-		}
 		storeView.setText(store);
-		// A store name longer than two lines is capped at two lines and made scrollable.
-		if (storeView.getLineCount() > 2) {
-			storeView.setMovementMethod(new ScrollingMovementMethod());
-			storeView.setMaxLines(2);
-		} else if (storeView instanceof VerticalMarqueeTextView) {
-			((VerticalMarqueeTextView) storeView).pauseMarquee();
-		}
+		// Line counts are only known after layout, hence the layout listener.
+		bodyView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+			@Override
+			public void onGlobalLayout() {
+				// A body longer than four lines becomes scrollable. A shorter one stops the marquee if the
+				// view supports it.
+				if (bodyView.getLineCount() > 4) {
+					bodyView.setMovementMethod(new ScrollingMovementMethod());
+				} else if (bodyView instanceof VerticalMarqueeTextView) {
+					((VerticalMarqueeTextView) bodyView).pauseMarquee();
+				}
+				// A store name longer than two lines is capped at two lines and made scrollable.
+				if (storeView.getLineCount() > 2) {
+					storeView.setMovementMethod(new ScrollingMovementMethod());
+					storeView.setMaxLines(2);
+				} else if (storeView instanceof VerticalMarqueeTextView) {
+					((VerticalMarqueeTextView) storeView).pauseMarquee();
+				}
+			}
+		});
 		actionView.setText(actiontext);
 		// Price is shown only when there is a rating and the price is non-empty. With no rating,
 		// both rows are hidden.
