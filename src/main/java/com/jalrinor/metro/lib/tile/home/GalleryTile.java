@@ -87,12 +87,12 @@ public class GalleryTile extends TileEntityTile {
 	 */
 	public String getRandomPicturePath() {
 		String filePath = null;
+		Cursor cursor = null;
 		try {
 			String[] projection = { MediaStore.Images.Media.DATA };
-			// The context must be an Activity, since managedQuery lets the activity manage the
-			// cursor.
+			// The context must be an Activity; the cursor is closed once the path has been read.
 			Activity activity = (Activity) getContext();
-			Cursor cursor = activity.managedQuery(
+			cursor = activity.getContentResolver().query(
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection,
 					null, null, null);
 			Random randomGenerator = new Random(); // construct a new random
@@ -107,6 +107,10 @@ public class GalleryTile extends TileEntityTile {
 					+ ";randomPosition:" + position + ";filePath:" + filePath + "}");
 		} catch (Throwable t) {
 			Logger.e(TAG, t.getMessage(), t);
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		return filePath;
 	}
