@@ -272,7 +272,7 @@ public enum BasicApplicationTiles {
             case Gallery:
             {
                 try {
-                    Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse("content://media/internal/images/media"));
+                    Intent it = new Intent(Intent.ACTION_VIEW, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     context.startActivity(it);
                 } catch (Throwable t) {
                     Toast.makeText(context, "No application installed", Toast.LENGTH_SHORT).show();
