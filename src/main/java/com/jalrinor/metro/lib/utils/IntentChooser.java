@@ -47,13 +47,15 @@ public class IntentChooser extends Activity {
         final PackageManager packageManager = getPackageManager();
 
         // A remembered package is launched directly and the chooser closes without showing a list.
-        // A launch failure is only logged.
+        // If the launch fails, the stored choice is dropped and the list is shown again.
         if(!TextUtils.isEmpty(packageName)) {
-        	Intent launchIntentForPackage = packageManager.getLaunchIntentForPackage(packageName);
+        	Intent launchIntentForPackage = new Intent(target).setPackage(packageName);
         	try {
         		startActivity(launchIntentForPackage);
         	} catch (final Throwable t) {
         		Logger.e(TAG, t.getMessage(), t);
+        		mPrefs.edit().remove(generatePropertyName(target)).apply();
+        		startActivity(intent);
         	}
         	finish();
         } else {

@@ -370,7 +370,9 @@ public class DrawerJobsTest {
 
 		cell(grid, app.getString(R.string.quick_browser)).performClick();
 		IntentChooser again = Robolectric.buildActivity(IntentChooser.class, shadowOf(home).getNextStartedActivity()).setup().get();
-		assertEquals(chosen, shadowOf(again).getNextStartedActivity().getComponent().getPackageName());
+		Intent remembered = shadowOf(again).getNextStartedActivity();
+		assertEquals(chosen, remembered.getPackage());
+		assertEquals("http://www.google.com", remembered.getDataString());
 		assertTrue(again.isFinishing());
 	}
 
