@@ -145,9 +145,8 @@ public class IntentUtils {
         if (apps != null && apps.size() > 0) {
             if (apps.size() == 1) {
                 try {
-					// Starts the package's default launch intent rather than target itself, so the
-					// component, data and extras of target are not used.
-					context.startActivity(getLaunchIntent(context, apps.get(0)));
+					// Starts target itself, so its component, data and extras are kept.
+					context.startActivity(target);
 				} catch (final Throwable t) {
 					Toast.makeText(
 							context,

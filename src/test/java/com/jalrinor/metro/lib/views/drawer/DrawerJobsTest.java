@@ -330,7 +330,11 @@ public class DrawerJobsTest {
 	}
 
 	@Test
-	public void functionRowsShowTheirLabelAndRunTheirAction() {
+	public void functionRowsShowTheirLabelAndRunTheirAction() throws Exception {
+		installApp("com.example.web1", "com.example.web1", System.currentTimeMillis(), 0L);
+		IntentFilter view = new IntentFilter(Intent.ACTION_VIEW);
+		view.addDataScheme("http");
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(new ComponentName("com.example.web1", "com.example.web1.Main"), view);
 		RecyclerView grid = openDrawer();
 		switchCategory(R.id.drawer_functions);
 		assertTrue(titles(grid).contains(app.getString(R.string.quick_control_panel)));
@@ -338,6 +342,10 @@ public class DrawerJobsTest {
 
 		cell(grid, app.getString(R.string.quick_control_panel)).performClick();
 		assertEquals(Settings.ACTION_SETTINGS, shadowOf(home).getNextStartedActivity().getAction());
+
+		// the one handler of a function gets the function's own intent, address included
+		cell(grid, app.getString(R.string.quick_browser)).performClick();
+		assertEquals("http://www.google.com", shadowOf(home).getNextStartedActivity().getDataString());
 	}
 
 	@Test
