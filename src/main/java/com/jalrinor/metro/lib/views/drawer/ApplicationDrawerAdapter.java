@@ -508,7 +508,7 @@ public class ApplicationDrawerAdapter extends Win8RecyclerView.Adapter<Applicati
 
                 // The holder may now show an app, whose tag is its title. The ad is then dropped
                 // so it cannot overwrite that app.
-                if (!TextUtils.equals(rootView.getTag().toString(), AD_TAG)) {
+                if (!TextUtils.equals(String.valueOf(rootView.getTag()), AD_TAG)) {
                     Logger.w(TAG, "Nothing to do, ad is recycled");
                     return;
                 }
