@@ -84,8 +84,9 @@ public class ContactDrawerAdapter extends Win8RecyclerView.Adapter<ContactDrawer
 		// so far are kept, so the list can be empty or partial.
 		final Collection<ContactBean> cc = new ArrayList<ContactBean>();
 		ContentResolver cr = context.getContentResolver();
+		Cursor cur = null;
 		try {
-			Cursor cur = cr.query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null);
+			cur = cr.query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null);
 			if (cur != null && cur.getCount() > 0) {
 				while (cur.moveToNext()) {
 					String name = cur.getString(cur.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
@@ -101,10 +102,13 @@ public class ContactDrawerAdapter extends Win8RecyclerView.Adapter<ContactDrawer
 					bean.setID(contactId);
 					cc.add(bean);
 				}
-				cur.close();
 			}
 		} catch (Throwable t) {
 			Logger.e(TAG, t.getMessage(), t);
+		} finally {
+			if (cur != null) {
+				cur.close();
+			}
 		}
 		List<ContactBean> contacts = new ArrayList<ContactBean>(cc);
 		Comparator<ContactBean> comp = new ContactBeanComparator();
