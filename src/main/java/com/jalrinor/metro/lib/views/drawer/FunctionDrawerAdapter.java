@@ -165,9 +165,11 @@ public class FunctionDrawerAdapter extends Win8RecyclerView.Adapter<FunctionDraw
 		titleView.setText(text);
 
 		int image = info.getSymbolImage();
-		// A value of -1 means there is no symbol, and the image view is left as it was.
+		// A value of -1 means there is no symbol, and the image view is cleared.
 		if (image != -1) {
 			photoView.setImageResource(image);
+		} else {
+			photoView.setImageDrawable(null);
 		}
 
 		// set background
