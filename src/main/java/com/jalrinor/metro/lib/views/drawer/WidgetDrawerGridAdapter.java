@@ -270,7 +270,7 @@ public class WidgetDrawerGridAdapter extends Win8RecyclerView.Adapter<WidgetDraw
 
                     } else {
                         // Binding needs user consent here; the system bind dialog is started with
-                        // request code 6, and a failure to start it is only logged.
+                        // request code 6, and a failure to start it is logged and frees the id.
                         Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_BIND);
                         intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
                         intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_PROVIDER, newAppWidgetProviderInfo.provider);
@@ -278,8 +278,11 @@ public class WidgetDrawerGridAdapter extends Win8RecyclerView.Adapter<WidgetDraw
                             ((Activity) context).startActivityForResult(intent, 6);
                         } catch (Throwable t) {
                             Logger.d(TAG, t.getMessage(), t);
+                            appWidgetHost.deleteAppWidgetId(appWidgetId);
                         }
                     }
+                } else {
+                    appWidgetHost.deleteAppWidgetId(appWidgetId);
                 }
 
                 return true;
