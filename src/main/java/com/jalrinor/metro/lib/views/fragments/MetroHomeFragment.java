@@ -301,6 +301,7 @@ public class MetroHomeFragment extends Fragment implements OnBackPressedListener
 		super.onDestroy();
 		// The image cache is closed only here, pairing with addImageCache in initCache.
 		mImageFetcher.closeCache();
+		RuntimeProperty.DRAG_ACTIVE.get().removeListener(this.dragListener);
 		dragListener = null;
 		
 		FragmentActivity a = this.getActivity();
