@@ -63,7 +63,7 @@ public class OnboardingJobsTest {
 		tap(onboarding, R.id.onboarding_skip);
 		assertTrue(current(onboarding) instanceof OnboardingLocationFragment);
 
-		// the location permission is refused, and onboarding still goes on (to Finish: no usage access)
+		// the location permission is refused, and onboarding still goes on (to the usage step: no usage access)
 		AppOpsManager appOps = (AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE);
 		shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_IGNORED);
 		tap(onboarding, R.id.onboarding_action);
@@ -72,7 +72,13 @@ public class OnboardingJobsTest {
 		onboarding.onRequestPermissionsResult(shadowOf(onboarding).getLastRequestedPermission().requestCode, asked,
 				new int[]{PackageManager.PERMISSION_DENIED});
 		ShadowLooper.idleMainLooper();
+		assertTrue(current(onboarding) instanceof OnboardingUsageFragment);
+		tap(onboarding, R.id.onboarding_action);
 		assertTrue(current(onboarding) instanceof OnboardingFinishFragment);
+		AlertDialog question = (AlertDialog) ShadowDialog.getLatestDialog();
+		question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, shadowOf(onboarding).getNextStartedActivity().getAction());
 		assertTrue(RuntimeProperty.ONBOARDING_COMPLETE.get().getBoolean());
 		assertFalse(((MetroLauncherLibApplication) app).getDatasource().getTileGroupTable().getAllActiveData().isEmpty());
 
@@ -107,20 +113,13 @@ public class OnboardingJobsTest {
 	}
 
 	@Test
-	public void withUsageAccessTheUsageStepAsksAndMovesOnToFinish() {
+	public void withUsageAccessTheLocationStepMovesStraightOnToFinish() {
 		MetroOnboardingActivity onboarding = Robolectric.buildActivity(MetroOnboardingActivity.class).setup().get();
 		onboarding.showFragment(new OnboardingLocationFragment());
 		ShadowLooper.idleMainLooper();
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
 		tap(onboarding, R.id.onboarding_action);
-		assertTrue(current(onboarding) instanceof OnboardingUsageFragment);
-
-		tap(onboarding, R.id.onboarding_action);
 		assertTrue(current(onboarding) instanceof OnboardingFinishFragment);
-		AlertDialog question = (AlertDialog) ShadowDialog.getLatestDialog();
-		question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		ShadowLooper.idleMainLooper();
-		assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, shadowOf(onboarding).getNextStartedActivity().getAction());
 	}
 
 	private MetroOnboardingActivity onLoginStep() {

@@ -56,14 +56,14 @@ public class OnboardingLocationFragment extends MaterialFragment {
 	}
 
 	/**
-	 * The next step depends on usage access: with it the usage screen follows, without it the flow
+	 * The next step depends on usage access: without it the usage screen follows, with it the flow
 	 * jumps straight to the finish screen.
 	 */
 	protected void next() {
 		MaterialActivity activity = (MaterialActivity) getActivity();
 		boolean hasAccess = ApplicationUtils.hasUsageAccessPermission(activity);
 		Fragment fragment;
-		if (hasAccess) {
+		if (!hasAccess) {
 			fragment = new OnboardingUsageFragment();
 		} else {
 			fragment = new OnboardingFinishFragment();
