@@ -29,7 +29,7 @@ public class Win8RecyclerView extends RecyclerView {
 
     private static final int MARGIN_THRESHOLD = 45;
     static final int MIN_DISTANCE = 5;
-    private int mMarginThreshold;
+    private int mMarginThreshold = MARGIN_THRESHOLD;
     /**
      * Tracks whether DOWN was seen, so a MOVE without one is treated as the gesture start.
      */
@@ -227,12 +227,12 @@ public class Win8RecyclerView extends RecyclerView {
     }
 
     private boolean isTop(View content, int x, int y) {
-        final int top = content.getTop();
+        final int top = 0;
         return (y >= top && y <= top + mMarginThreshold);
     }
 
     private boolean isBot(View content, int x, int y) {
-        final int bot = content.getBottom();
+        final int bot = content.getHeight();
         return (y <= bot && y >= bot - mMarginThreshold);
     }
 
