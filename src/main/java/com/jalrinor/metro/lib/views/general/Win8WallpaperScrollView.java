@@ -212,9 +212,10 @@ public class Win8WallpaperScrollView extends HorizontalWallpaperScrollView imple
 				}
 			
 			// While a swipe is tracked, events are consumed so the view does not scroll. Untracked
-			// events clear actionDownDone and go to the scroll view.
+			// events go to the scroll view; a cancel clears actionDownDone.
 			if(downX==-1 || downY==-1) {
-				actionDownDone = false;
+				if(event.getAction()==MotionEvent.ACTION_CANCEL)
+					actionDownDone = false;
 				try {
 					return super.onTouchEvent(event);
 				} catch (Throwable e) {
@@ -244,22 +245,22 @@ public class Win8WallpaperScrollView extends HorizontalWallpaperScrollView imple
 	 * Bands are inclusive at both ends. With left 0 and a 90px threshold, x from 0 to 90 matches.
 	 */
 	private boolean isLeft(View content, int x, int y) {
-		int left = content.getLeft();
+		int left = 0;
 		return (x>=left && x<=left+mMarginThreshold); 
 	}
 	
 	private boolean isRight(View content, int x, int y) {
-		int right = content.getRight();
+		int right = content.getWidth();
 		return (x<=right && x>=right-mMarginThreshold); 
 	}
 
 	private boolean isTop(View content, int x, int y) {
-		int top = content.getTop();
+		int top = 0;
 		return (y>=top && y<=top+mMarginThreshold); 
 	}
 	
 	private boolean isBot(View content, int x, int y) {
-		int bot = content.getBottom();
+		int bot = content.getHeight();
 		return (y<=bot && y >= bot-mMarginThreshold); 
 	}
 
