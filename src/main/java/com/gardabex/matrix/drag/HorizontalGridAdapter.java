@@ -49,9 +49,7 @@ public class HorizontalGridAdapter implements IHorizontalGridAdapter<IDataViewCo
             // Update
             performFiltering();
 
-            for (IDataChangeListener listener : ListUtils.nullSafe(changeListeners)) {
-                listener.onChangeEvent();
-            }
+            notifyListeners();
         } catch (IndexOutOfBoundsException e) {
             Log.w(TAG, "Index out of bounds (deleteItem): " + itemIndex);
         }
