@@ -253,8 +253,8 @@ public class HorizontalDragDropGridView<Adapter extends IHorizontalGridAdapter> 
 	}
 
 	/**
-	 * Fills left to right. A container advances by its column count, and the row wraps only when
-	 * col equals computedColumnCount exactly.
+	 * Fills left to right. A container advances by its column count, and the row wraps once col
+	 * reaches computedColumnCount.
 	 */
 	protected void layoutPageOrderColumn(final int pageWidth) {
 		int col = 0;
@@ -270,7 +270,7 @@ public class HorizontalDragDropGridView<Adapter extends IHorizontalGridAdapter> 
 				col++;
 			}
 
-			if (col == computedColumnCount) {
+			if (col >= computedColumnCount) {
 				col = 0;
 				row++;
 			}
