@@ -452,6 +452,9 @@ import java.util.List;
          *
          */
         protected void addChildViews() {
+            if (adapter == null) {
+                return;
+            }
             for (IDataViewContainer container : adapter.getAllData()) {
                 View view = container.getView();
                 // A view with a parent cannot be added again; addView would throw
