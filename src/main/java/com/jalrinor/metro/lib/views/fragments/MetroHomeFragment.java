@@ -408,8 +408,8 @@ public class MetroHomeFragment extends Fragment implements OnBackPressedListener
 			this.homeContent.requestLayout();
 		}
 
-		// The watch always appears with the charm bar. It hides with it only in sidebar mode and
-		// otherwise stays visible.
+		// The watch always appears with the charm bar. It hides with it in sidebar mode or when it is
+		// off for the start screen, and otherwise stays visible.
 		SidebarVisibilityListener visibilityListener = new SidebarVisibilityListener()
 		{
 			@Override
@@ -421,7 +421,7 @@ public class MetroHomeFragment extends Fragment implements OnBackPressedListener
 			@Override
 			public void hide()
 			{
-				if(ObjectUtils.EqualsNullSafe(RuntimeProperty.WATCH_BEHAVIOR.get().getString(), WinWatch.WATCH_BEHAVE_SIDEBAR))
+				if(!RuntimeProperty.HOME_SHOWWATCH.get().getBoolean() || ObjectUtils.EqualsNullSafe(RuntimeProperty.WATCH_BEHAVIOR.get().getString(), WinWatch.WATCH_BEHAVE_SIDEBAR))
 				{
 					winwatch.hide();
 				}

@@ -75,6 +75,22 @@ public class CharmBarJobsTest {
 	}
 
 	@Test
+	public void aWatchOffForTheStartScreenComesAndGoesWithTheCharmBar() {
+		RuntimeProperty.ONBOARDING_COMPLETE.get().setBoolean(true);
+		RuntimeProperty.HOME_SHOWWATCH.get().setBoolean(false);
+		RuntimeProperty.WATCH_BEHAVIOR.get().setString("always");
+		MetroHomeActivity home = Robolectric.buildActivity(MetroHomeActivity.class).setup().get();
+		CharmBar charmBar = (CharmBar) home.findViewById(R.id.main_charmbar);
+		View watch = home.findViewById(R.id.main_watch);
+
+		openCharms(home.findViewById(R.id.main_content_view_scroll_container), charmBar);
+		assertEquals(View.VISIBLE, watch.getVisibility());
+		charmBar.findViewById(R.id.charm_settings).performClick();
+		idle();
+		assertEquals(View.INVISIBLE, watch.getVisibility());
+	}
+
+	@Test
 	public void outsideTheHomeScreenStartOpensItAndASwipeHidesTheBar() {
 		Activity activity = Robolectric.setupActivity(Activity.class);
 		CharmBar charmBar = new CharmBar(activity);
