@@ -128,9 +128,9 @@ public class MediationAdNetwork {
 	/**
 	 * Keeps an ID that is already set; the argument is used only when none was given.
 	 */
-	public void validatePuplisherID(String puplisherID) {
+	public void validatePuplisherID(String publisherID) {
 		if (this.publishID == null) {
-			this.publishID = puplisherID;
+			this.publishID = publisherID;
 		}
 	}
 

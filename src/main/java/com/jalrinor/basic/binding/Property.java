@@ -226,9 +226,9 @@ public class Property {
      * Listeners are held through soft references: they stay until memory runs short, so a caller
      * that keeps no reference of its own still gets its events.
      */
-    public void addListener(IObjectChangeListener logBox) {
+    public void addListener(IObjectChangeListener listener) {
         synchronized (eventListeners) {
-            eventListeners.add(logBox);
+            eventListeners.add(listener);
         }
     }
 

@@ -97,9 +97,9 @@ public class BuyPremiumMessage extends PopupWindows implements PopupWindow.OnDis
     /**
      * Show popup window centered in the content view of the activity.
      */
-    public void show(Activity view) {
+    public void show(Activity activity) {
         // Anchors to the activity's content view; getParent() returns null until show() has run.
-        parent = view.getWindow().getDecorView().findViewById(android.R.id.content);
+        parent = activity.getWindow().getDecorView().findViewById(android.R.id.content);
 
         preShow();
 

@@ -228,10 +228,10 @@ public class MetroHomeActivity extends MetroActivity implements IActivityResultC
             Bitmap bitmap = wallpaperDrawable instanceof BitmapDrawable ? ((BitmapDrawable) wallpaperDrawable).getBitmap() : null;
         }
         // Create a new home fragment and replace the currently shown child fragment
-        MetroHomeFragment metroHomeView = InjectionRegistry.get().getInstance(MetroHomeFragment.class);
+        MetroHomeFragment homeFragment = InjectionRegistry.get().getInstance(MetroHomeFragment.class);
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
-        transaction.replace(R.id.content_frame, metroHomeView);
+        transaction.replace(R.id.content_frame, homeFragment);
         // commitAllowingStateLoss does not throw when state is already saved; the replacement can
         // be lost if the activity is then restored.
         transaction.commitAllowingStateLoss();
@@ -249,8 +249,8 @@ public class MetroHomeActivity extends MetroActivity implements IActivityResultC
                     View v = root.getChildAt(i);
 
                     if (v instanceof IMarkListener) {
-                        IMarkListener iv = (IMarkListener) v;
-                        iv.markChanged();
+                        IMarkListener markView = (IMarkListener) v;
+                        markView.markChanged();
                     }
 
                     if (v instanceof MetroHomeView) {
@@ -279,8 +279,8 @@ public class MetroHomeActivity extends MetroActivity implements IActivityResultC
                     View v = root.getChildAt(i);
 
                     if (v instanceof IColorChangeListener) {
-                        IColorChangeListener iv = (IColorChangeListener) v;
-                        iv.colorChanged();
+                        IColorChangeListener colorView = (IColorChangeListener) v;
+                        colorView.colorChanged();
                     } else if (v instanceof ViewGroup) {
                         findButtons((ViewGroup) v);
                     }
@@ -486,9 +486,9 @@ public class MetroHomeActivity extends MetroActivity implements IActivityResultC
 
             // The fragment is notified only when it implements the callbacks; otherwise only the
             // adapter and cache change.
-            Fragment show = getCurrentFragment();
-            if (show instanceof LoginAndAuthHelper.Callbacks) {
-                LoginAndAuthHelper.Callbacks callbackFragment = (LoginAndAuthHelper.Callbacks) show;
+            Fragment currentFragment = getCurrentFragment();
+            if (currentFragment instanceof LoginAndAuthHelper.Callbacks) {
+                LoginAndAuthHelper.Callbacks callbackFragment = (LoginAndAuthHelper.Callbacks) currentFragment;
                 callbackFragment.onPlusInfoLoaded(name);
             }
         }
@@ -709,14 +709,14 @@ public class MetroHomeActivity extends MetroActivity implements IActivityResultC
         }
 
         if (mBindOnResumeCallbacks.size() > 0) {
-            long bindjStartTime = System.currentTimeMillis();
+            long bindStartTime = System.currentTimeMillis();
             // The loop re-reads size() on every pass, so runnables added while the list is being
             // drained also run before it is cleared.
             for (int i = 0; i < mBindOnResumeCallbacks.size(); i++) {
                 mBindOnResumeCallbacks.get(i).run();
             }
             mBindOnResumeCallbacks.clear();
-            Logger.d(TAG, "Time spent processing callbacks in onResume: " + (System.currentTimeMillis() - bindjStartTime));
+            Logger.d(TAG, "Time spent processing callbacks in onResume: " + (System.currentTimeMillis() - bindStartTime));
         }
         if (mOnResumeCallbacks.size() > 0) {
             for (int i = 0; i < mOnResumeCallbacks.size(); i++) {
@@ -810,8 +810,8 @@ public class MetroHomeActivity extends MetroActivity implements IActivityResultC
             // what it does.
             Fragment current = getCurrentFragment();
             if (current instanceof OnBackPressedListener) {
-                OnBackPressedListener bl = (OnBackPressedListener) current;
-                bl.onBackPressed();
+                OnBackPressedListener backListener = (OnBackPressedListener) current;
+                backListener.onBackPressed();
             }
 
             switch (currentMode) {
@@ -878,27 +878,27 @@ public class MetroHomeActivity extends MetroActivity implements IActivityResultC
 
             switch (newMode) {
                 case APPDRAWER: {
-                    MetroDrawerFragment menu = InjectionRegistry.get().getInstance(MetroDrawerFragment.class);
+                    MetroDrawerFragment drawerFragment = InjectionRegistry.get().getInstance(MetroDrawerFragment.class);
                     Bundle arguments = new Bundle();
                     arguments.putBoolean(MetroDrawerFragment.ARG_SEARCH, search);
-                    menu.setArguments(arguments);
+                    drawerFragment.setArguments(arguments);
 
                     fm.beginTransaction()
                             .setCustomAnimations(R.anim.slide_in_bottom, R.anim.slide_out_top)
-                            .replace(R.id.content_frame, menu)
+                            .replace(R.id.content_frame, drawerFragment)
                             .commitAllowingStateLoss();
                     AnalyticsManager.initializeAnalyticsTracker(getApplicationContext());
                     AnalyticsManager.sendScreenView("Apps");
                     break;
                 }
                 case HOMESCREEN: {
-                    MetroHomeFragment menu = InjectionRegistry.get().getInstance(MetroHomeFragment.class);
+                    MetroHomeFragment homeFragment = InjectionRegistry.get().getInstance(MetroHomeFragment.class);
                     int slideIn = R.anim.slide_in_top;
                     int slideOut = R.anim.slide_out_bottom;
 
                     fm.beginTransaction()
                             .setCustomAnimations(slideIn, slideOut)
-                            .replace(R.id.content_frame, menu)
+                            .replace(R.id.content_frame, homeFragment)
                             .commitAllowingStateLoss();
                     AnalyticsManager.initializeAnalyticsTracker(getApplicationContext());
                     AnalyticsManager.sendScreenView("Home");
@@ -965,9 +965,9 @@ public class MetroHomeActivity extends MetroActivity implements IActivityResultC
     @Override
     public void onPlusInfoLoaded(String accountName) {
         Logger.d(TAG, "onPlusInfoLoaded");
-        Fragment show = getCurrentFragment();
-        if (show instanceof LoginAndAuthHelper.Callbacks) {
-            LoginAndAuthHelper.Callbacks callbackFragment = (LoginAndAuthHelper.Callbacks) show;
+        Fragment currentFragment = getCurrentFragment();
+        if (currentFragment instanceof LoginAndAuthHelper.Callbacks) {
+            LoginAndAuthHelper.Callbacks callbackFragment = (LoginAndAuthHelper.Callbacks) currentFragment;
             callbackFragment.onPlusInfoLoaded(accountName);
         }
     }
@@ -975,9 +975,9 @@ public class MetroHomeActivity extends MetroActivity implements IActivityResultC
     @Override
     public void onAuthSuccess(String accountName, boolean newlyAuthenticated) {
         Logger.d(TAG, "onAuthSuccess");
-        Fragment show = getCurrentFragment();
-        if (show instanceof LoginAndAuthHelper.Callbacks) {
-            LoginAndAuthHelper.Callbacks callbackFragment = (LoginAndAuthHelper.Callbacks) show;
+        Fragment currentFragment = getCurrentFragment();
+        if (currentFragment instanceof LoginAndAuthHelper.Callbacks) {
+            LoginAndAuthHelper.Callbacks callbackFragment = (LoginAndAuthHelper.Callbacks) currentFragment;
             callbackFragment.onAuthSuccess(accountName, newlyAuthenticated);
         }
     }

@@ -607,11 +607,11 @@ public abstract class AbstractSQLTable<Entity extends AbstractEntity,Datasource 
 	}
 
 	protected boolean performExistQuery(String query) {
-		Cursor mCount = datasource.getDatabase().rawQuery(query, null);
-		mCount.moveToFirst();
+		Cursor cursor = datasource.getDatabase().rawQuery(query, null);
+		cursor.moveToFirst();
 		// count(*) always yields exactly one row, so moveToFirst always succeeds here.
-		int count = mCount.getInt(0);
-		mCount.close();
+		int count = cursor.getInt(0);
+		cursor.close();
 		if (count > 0)
 			return true;
 		return false;

@@ -63,9 +63,9 @@ public class ResolveInfoImageProcess extends AbstractImageProcess<ResolveInfo> {
       int resID = theme.getDrawableId(data, density);
       // 0 means the theme has no drawable for this activity at this density.
       if (resID == 0) {
-        PackageManager localPackageManager = context.getPackageManager();
+        PackageManager packageManager = context.getPackageManager();
         try {
-          Resources appResources = localPackageManager.getResourcesForApplication(data.activityInfo.packageName);
+          Resources appResources = packageManager.getResourcesForApplication(data.activityInfo.packageName);
           ImageCache imageCache = getImageCache();
           int iconResource = data.getIconResource();
           Bitmap icon = ImageResizer.decodeSampledBitmapFromResource(appResources, iconResource, mImageWidth, mImageHeight, imageCache);
@@ -78,11 +78,11 @@ public class ResolveInfoImageProcess extends AbstractImageProcess<ResolveInfo> {
         }
       }
       else {
-        PackageManager localPackageManager = context.getPackageManager();
+        PackageManager packageManager = context.getPackageManager();
         try {
           // The result is unused, but an unknown package throws here and skips the themed
           // drawable.
-          localPackageManager.getResourcesForApplication(data.activityInfo.packageName);
+          packageManager.getResourcesForApplication(data.activityInfo.packageName);
           Drawable d = theme.getDrawable(resID, density);
           if (d instanceof BitmapDrawable) {
             BitmapDrawable drawable = (BitmapDrawable) d;
@@ -99,10 +99,10 @@ public class ResolveInfoImageProcess extends AbstractImageProcess<ResolveInfo> {
     }
     else {
 
-      PackageManager localPackageManager = context.getPackageManager();
+      PackageManager packageManager = context.getPackageManager();
       int iconResource = data.getIconResource();
       try {
-        Resources appResources = localPackageManager.getResourcesForApplication(data.activityInfo.packageName);
+        Resources appResources = packageManager.getResourcesForApplication(data.activityInfo.packageName);
         ImageCache imageCache = getImageCache();
         bm = ImageResizer.decodeSampledBitmapFromResource(appResources, iconResource, mImageWidth, mImageHeight, imageCache);
       }

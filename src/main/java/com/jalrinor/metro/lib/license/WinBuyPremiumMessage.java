@@ -32,12 +32,12 @@ public class WinBuyPremiumMessage extends BuyPremiumMessage {
   @Override
   protected void configureRootView() {
     super.configureRootView();
-    ImageView DownloadUnlock = (ImageView) mRootView.findViewById(R.id.download_unlock_button);
-    DownloadUnlock.setOnClickListener(new View.OnClickListener() {
+    ImageView downloadUnlockButton = (ImageView) mRootView.findViewById(R.id.download_unlock_button);
+    downloadUnlockButton.setOnClickListener(new View.OnClickListener() {
       public void onClick(View v) {
         try {
           WinBuyPremiumMessage.this.dismiss();
-        } catch (IllegalArgumentException localIllegalArgumentException) {
+        } catch (IllegalArgumentException e) {
         } catch (Exception ex) {
         }
         DeveloperUtils.showMarket(getContext(), PACKAGE_UNLOCK);

@@ -12,7 +12,7 @@ import com.jalrinor.win8.lib.R;
 public class CharmOverlayView extends OverlayView {
 
   private ViewGroup container;
-  private CharmBar info;
+  private CharmBar charmBar;
   private ViewGroup helpContainer;
 
 
@@ -35,9 +35,9 @@ public class CharmOverlayView extends OverlayView {
 
   @Override
   protected void onInflateView() {
-    info = (CharmBar) findViewById(R.id.main_charmbar);
+    charmBar = (CharmBar) findViewById(R.id.main_charmbar);
 
-    info.setOverrideShowingLocation(0);
+    charmBar.setOverrideShowingLocation(0);
 
     container = (ViewGroup) findViewById(R.id.charmcontainer);
     helpContainer = (ViewGroup) findViewById(R.id.charmcontainer2);
@@ -75,14 +75,14 @@ public class CharmOverlayView extends OverlayView {
     @Override
     public void onRightToLeftSwipe() {
       container.setVisibility(View.VISIBLE);
-      info.show();
+      charmBar.show();
     }
   };
 
   @Override
   public boolean dispatchTouchEvent(MotionEvent ev) {
     if (!detector.onTouch(this, ev))
-      info.hide();
+      charmBar.hide();
     return super.dispatchTouchEvent(ev);
   }
 

@@ -23,20 +23,20 @@ public class FedeIconPack extends AbstractTheme {
 
 	
 	public static List<ResolveInfo> retrieveValidIconPacks(final PackageManager manager) {
-		final List<ResolveInfo> testlauncherThemes = retrieveIconPacks(manager);
+		final List<ResolveInfo> iconPacks = retrieveIconPacks(manager);
 		// Arguments are swapped relative to the other packs, so this keeps packages that define
 		// the icon_pack array.
-		final List<ResolveInfo> appFilter = filterIconPacks(manager, testlauncherThemes,
+		final List<ResolveInfo> appFilter = filterIconPacks(manager, iconPacks,
 				"theme_iconpack", "icon_pack");
 		return appFilter;
 	}
 
 	
 	public static List<ResolveInfo> retrieveIconPacks(final PackageManager manager) {
-		final Intent apex = new Intent(Intent.ACTION_MAIN);
-		apex.addCategory("com.fede.launcher.THEME_ICONPACK");
-		final List<ResolveInfo> testlauncherThemes = manager.queryIntentActivities(apex, 0);
-		return testlauncherThemes;
+		final Intent iconPackIntent = new Intent(Intent.ACTION_MAIN);
+		iconPackIntent.addCategory("com.fede.launcher.THEME_ICONPACK");
+		final List<ResolveInfo> iconPacks = manager.queryIntentActivities(iconPackIntent, 0);
+		return iconPacks;
 	}
 
 	@Override

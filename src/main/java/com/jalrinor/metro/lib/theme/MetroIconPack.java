@@ -59,9 +59,9 @@ public final class MetroIconPack extends AbstractTheme {
 
 	
 	public static List<ResolveInfo> retrieveMetroIconPacks(final PackageManager manager) {
-		final Intent adwlauncher = new Intent("android.intent.action.MAIN");
-		adwlauncher.addCategory("com.example.metro.THEME");
-		final List<ResolveInfo> metroThemes = manager.queryIntentActivities(adwlauncher, 0);
+		final Intent themeIntent = new Intent("android.intent.action.MAIN");
+		themeIntent.addCategory("com.example.metro.THEME");
+		final List<ResolveInfo> metroThemes = manager.queryIntentActivities(themeIntent, 0);
 		return metroThemes;
 	}
 

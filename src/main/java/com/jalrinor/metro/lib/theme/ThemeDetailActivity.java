@@ -43,13 +43,13 @@ public class ThemeDetailActivity extends ActionBarActivity {
 
 		// finish() only schedules the close. onCreate still returns normally, with the fields left
 		// null.
-		Intent localIntent = getIntent();
-		if (localIntent == null) {
+		Intent intent = getIntent();
+		if (intent == null) {
 			finish();
 		} else {
-			packageName = localIntent.getStringExtra(EXTRA_PACKAGE);
-			name = localIntent.getStringExtra(EXTRA_NAME);
-			type = localIntent.getStringExtra(EXTRA_TYPE);
+			packageName = intent.getStringExtra(EXTRA_PACKAGE);
+			name = intent.getStringExtra(EXTRA_NAME);
+			type = intent.getStringExtra(EXTRA_TYPE);
 
 			// savedInstanceState is non-null when there is fragment state
 			// saved from previous configurations of this activity.

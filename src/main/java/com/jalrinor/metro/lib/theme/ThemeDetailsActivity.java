@@ -50,13 +50,13 @@ public class ThemeDetailsActivity extends Activity {
 
 		setContentView(R.layout.activity_theme_detail);
 
-		Intent localIntent = getIntent();
-		if (localIntent == null) {
+		Intent intent = getIntent();
+		if (intent == null) {
 			finish();
 		} else {
-			packageName = localIntent.getStringExtra(EXTRA_PACKAGE);
-			name = localIntent.getStringExtra(EXTRA_NAME);
-			type = localIntent.getStringExtra(EXTRA_TYPE);
+			packageName = intent.getStringExtra(EXTRA_PACKAGE);
+			name = intent.getStringExtra(EXTRA_NAME);
+			type = intent.getStringExtra(EXTRA_TYPE);
 
 			if ("apex_theme".equals(type)) {
 				theme = new ApexIconPack(this, packageName);

@@ -59,14 +59,14 @@ public class ThemeManager {
 	 * null instead of throwing.
 	 */
 	public ThemeManager(Context context, String theme) {
-		final PackageManager localPackageManager = context.getPackageManager();
+		final PackageManager packageManager = context.getPackageManager();
         appPackageName = theme;
         this.context = context;
 		try {
 			if (appPackageName.equals("default")) {
 				res = context.getResources();
 			} else {
-				res = localPackageManager.getResourcesForApplication(appPackageName);
+				res = packageManager.getResourcesForApplication(appPackageName);
 			}
 			assetManager = res.getAssets();
 			themeAssets = assetManager;

@@ -21,8 +21,8 @@ public class ViewSwipeDetector implements View.OnTouchListener {
 	private boolean enabled = true;
 	private final View view;
 
-	public ViewSwipeDetector(View activity) {
-		this.view = activity;
+	public ViewSwipeDetector(View view) {
+		this.view = view;
 	}
 
 	public void setSwipeListener(ISwipeListener swipeListener) {

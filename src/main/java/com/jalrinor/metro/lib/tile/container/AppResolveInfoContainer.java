@@ -61,9 +61,9 @@ public class AppResolveInfoContainer extends AbstractTileAdapter<ResolveInfo> {
 
         // The preview flag is read on every click, so changing the setting takes effect without
         // recreating tiles.
-        boolean bl = RuntimeProperty.SYSTEM_SHOWPREVIEW.get().getBoolean();
+        boolean showPreview = RuntimeProperty.SYSTEM_SHOWPREVIEW.get().getBoolean();
 
-        if (bl) {
+        if (showPreview) {
 
             PreviewActivity.show(context, mAppInfo);
 

@@ -27,11 +27,11 @@ public class ContactAdapter extends AbstractTileAdapter<ContactBean> {
     @Override
     public void handleClick(final View v) {
 
-        boolean bl = RuntimeProperty.SYSTEM_SHOWPREVIEW.get().getBoolean();
+        boolean showPreview = RuntimeProperty.SYSTEM_SHOWPREVIEW.get().getBoolean();
 
         // With preview enabled the contact opens in PreviewActivity. Otherwise the bean handles
         // the click itself.
-        if (bl) {
+        if (showPreview) {
 
             PreviewActivity.show(this.getContext(), this.data);
 

@@ -179,8 +179,8 @@ implements IColorChangeListener {
         // unit is half a cell. Example: size 100, margin 4, 2 columns, 1 row gives width 50*2 +
         // 4*2*1 = 108 and height 50*1 + 0 = 50.
         int width = (int) resources.getDimension(R.dimen.activity_app_size);
-        int heigth = (int) resources.getDimension(R.dimen.activity_app_size);
-        int hHalf = heigth;
+        int height = (int) resources.getDimension(R.dimen.activity_app_size);
+        int hHalf = height;
         int wHalf = width;
         hHalf /= 2;
         wHalf /= 2;
@@ -189,10 +189,10 @@ implements IColorChangeListener {
         width = wHalf * this.getColumCount();
         width += margin * 2 * (this.getColumCount() - 1);
 
-        heigth = hHalf * this.getRowCount();
-        heigth += margin * 2 * (this.getRowCount() - 1);
+        height = hHalf * this.getRowCount();
+        height += margin * 2 * (this.getRowCount() - 1);
 
-        MarginLayoutParams params = new MarginLayoutParams(width, heigth);
+        MarginLayoutParams params = new MarginLayoutParams(width, height);
         params.setMargins(margin, margin, margin, margin);
         this.setLayoutParams(params);
 

@@ -34,11 +34,11 @@ public class MetroFlingListener implements View.OnTouchListener {
 	/**
 	 * Constructor
 	 * 
-	 * @param contextObj
+	 * @param tile
 	 *            tile whose long click is triggered by a swipe
 	 */
-	public MetroFlingListener(final AbstractMetroTileView contextObj) {
-		this.parentRef = new WeakReference<AbstractMetroTileView>(contextObj);
+	public MetroFlingListener(final AbstractMetroTileView tile) {
+		this.parentRef = new WeakReference<AbstractMetroTileView>(tile);
 	}
 
 	@Override

@@ -612,8 +612,8 @@ public class MetroHomeFragment extends Fragment implements OnBackPressedListener
 		Account account = AccountUtils.getActiveAccount(a);
 		if(account!=null){
 			AccountManager accountManager = AccountManager.get(a);
-			Account[] arrayOfAccount = accountManager.getAccountsByType("com.google");
-			List<Account> lstAccounts = new ArrayList<Account>(Arrays.asList(arrayOfAccount));
+			Account[] googleAccounts = accountManager.getAccountsByType("com.google");
+			List<Account> lstAccounts = new ArrayList<Account>(Arrays.asList(googleAccounts));
 			lstAccounts.remove(account);
 			IAccountAdapter accountAdapter = a.getAccountAdapter();
 			String name = accountAdapter.getDisplayName();

@@ -49,8 +49,8 @@ public class AppSettingsBar extends SidebarView implements IMarkListener {
 		AnalyticsManager.initializeAnalyticsTracker(getContext().getApplicationContext());
 		AnalyticsManager.sendEvent("Sidebar", "Show", "Settingsbar", 0L);
 
-		MetroHomeActivity acitivty = (MetroHomeActivity) getContext();
-		MetroLauncherLibApplication application = (MetroLauncherLibApplication) acitivty.getApplication();
+		MetroHomeActivity activity = (MetroHomeActivity) getContext();
+		MetroLauncherLibApplication application = (MetroLauncherLibApplication) activity.getApplication();
 		MetroSQLDataSource datasource = application.getDatasource();
 		TileSQLTable tileTable = datasource.getTileTable();
 		try {
@@ -111,8 +111,8 @@ public class AppSettingsBar extends SidebarView implements IMarkListener {
 		smaller.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(final View v) {
-				MetroHomeActivity acitivty = (MetroHomeActivity) getContext();
-				MetroLauncherLibApplication application = (MetroLauncherLibApplication) acitivty.getApplication();
+				MetroHomeActivity activity = (MetroHomeActivity) getContext();
+				MetroLauncherLibApplication application = (MetroLauncherLibApplication) activity.getApplication();
 				TileSQLTable tileTable = application.getDatasource().getTileTable();
 
 				try {
@@ -143,8 +143,8 @@ public class AppSettingsBar extends SidebarView implements IMarkListener {
 		larger.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(final View v) {
-				MetroHomeActivity acitivty = (MetroHomeActivity) getContext();
-				MetroLauncherLibApplication application = (MetroLauncherLibApplication) acitivty.getApplication();
+				MetroHomeActivity activity = (MetroHomeActivity) getContext();
+				MetroLauncherLibApplication application = (MetroLauncherLibApplication) activity.getApplication();
 				TileSQLTable tileTable = application.getDatasource().getTileTable();
 
 				try {
@@ -175,8 +175,8 @@ public class AppSettingsBar extends SidebarView implements IMarkListener {
 		unpin.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(final View v) {
-				MetroHomeActivity acitivty = (MetroHomeActivity) getContext();
-				MetroLauncherLibApplication application = (MetroLauncherLibApplication) acitivty.getApplication();
+				MetroHomeActivity activity = (MetroHomeActivity) getContext();
+				MetroLauncherLibApplication application = (MetroLauncherLibApplication) activity.getApplication();
 				TileSQLTable tileTable = application.getDatasource().getTileTable();
 
 				try {
@@ -186,7 +186,7 @@ public class AppSettingsBar extends SidebarView implements IMarkListener {
 					// The row for the marked tile is removed from the tile table; a widget's id is freed.
 					tileTable.removeData(entity);
 					if (entity.getTType() == TileEntity.TYPE_WIDGET) {
-						acitivty.getAppWidgetHost().deleteAppWidgetId(Integer.parseInt(entity.getTContent()));
+						activity.getAppWidgetHost().deleteAppWidgetId(Integer.parseInt(entity.getTContent()));
 					}
 
 					Intent intent = new Intent();
@@ -205,8 +205,8 @@ public class AppSettingsBar extends SidebarView implements IMarkListener {
 		color.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(final View v) {
-				MetroHomeActivity acitivty = (MetroHomeActivity) getContext();
-				MetroLauncherLibApplication application = (MetroLauncherLibApplication) acitivty.getApplication();				
+				MetroHomeActivity activity = (MetroHomeActivity) getContext();
+				MetroLauncherLibApplication application = (MetroLauncherLibApplication) activity.getApplication();				
 				try {
 					final TileSQLTable tileTable = application.getDatasource().getTileTable();
 					final TileEntity entity = tileTable.getDataByGID(RuntimeProperty.TILE_MARKED.get().getInt());

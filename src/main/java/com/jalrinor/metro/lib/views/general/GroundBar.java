@@ -37,8 +37,8 @@ public class GroundBar extends SidebarView {
             @Override
             public void onClick(View v) {
                 // The context must be a MetroHomeActivity, or this cast throws.
-                MetroHomeActivity acitivty = (MetroHomeActivity) getContext();
-                acitivty.switchMode(MetroHomeMode.APPDRAWER);
+                MetroHomeActivity activity = (MetroHomeActivity) getContext();
+                activity.switchMode(MetroHomeMode.APPDRAWER);
             }
         });
         View wdigets = findViewById(R.id.ground_widgets);

@@ -248,9 +248,9 @@ public class CategoryAppGridView extends AbstractAppGridView {
 		t1.setGroupID(tileGroup.getGid());
 		t2.setGroupID(tileGroup.getGid());
 		
-		TileSQLTable wuff = datasource.getTileTable();
-		wuff.updateData(t1);
-		wuff.updateData(t2);
+		TileSQLTable tileTable = datasource.getTileTable();
+		tileTable.updateData(t1);
+		tileTable.updateData(t2);
 	}
 	
 	protected void moveContainer2(IDataViewContainer originContainer, final Point source, final Point target) {
@@ -261,8 +261,8 @@ public class CategoryAppGridView extends AbstractAppGridView {
 		final Activity activity = (Activity)(this.getContext());
 		MetroLauncherLibApplication application = (MetroLauncherLibApplication)activity.getApplication();
 		MetroSQLDataSource datasource = application.getDatasource();
-		TileSQLTable wuff = datasource.getTileTable();
-		wuff.updateData(entity);
+		TileSQLTable tileTable = datasource.getTileTable();
+		tileTable.updateData(entity);
 	}
 
 	@Override

@@ -84,10 +84,10 @@ public class MetroHomeView extends RelativeLayout {
 			searchIcon.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					MetroHomeActivity acitivity = (MetroHomeActivity)getContext();
+					MetroHomeActivity activity = (MetroHomeActivity)getContext();
 					// The search icon passes true to switchMode. The arrow button below uses the
 					// one-argument form.
-					acitivity.switchMode(MetroHomeMode.APPDRAWER, true);
+					activity.switchMode(MetroHomeMode.APPDRAWER, true);
 				}
 			});
 
@@ -115,8 +115,8 @@ public class MetroHomeView extends RelativeLayout {
 			arrowDownButton.setOnClickListener(new OnClickListener(){
 				@Override
 				public void onClick(View v) {
-                    MetroHomeActivity acitivity = (MetroHomeActivity)getContext();
-                    acitivity.switchMode(MetroHomeMode.APPDRAWER);
+                    MetroHomeActivity activity = (MetroHomeActivity)getContext();
+                    activity.switchMode(MetroHomeMode.APPDRAWER);
 				}
 
 			});
@@ -131,8 +131,8 @@ public class MetroHomeView extends RelativeLayout {
 	private void initCategoryAppViews() {
 		int leftMargin = (int) getResources().getDimension(R.dimen.metro_grid_margin);
 		int i = (int) getResources().getDimension(R.dimen.activity_app_margin);
-		MetroHomeActivity acitivty = (MetroHomeActivity)getContext();
-		MetroSQLDataSource dataSource = ((MetroLauncherLibApplication)acitivty.getApplication()).getDatasource();
+		MetroHomeActivity activity = (MetroHomeActivity)getContext();
+		MetroSQLDataSource dataSource = ((MetroLauncherLibApplication)activity.getApplication()).getDatasource();
 		TileGroupSQLTable tableFolder = dataSource.getTileGroupTable();
 		try {
 
