@@ -411,11 +411,8 @@ public class Copy_2_of_MatrixGridView<E extends IDataViewContainer> extends
 			View child = getChildAt(i);
 			IDataViewContainer<E> container = (IDataViewContainer<E>) child;
 			Point oldXY = adapter.getOrigin(container);
-			int x = oldXY.x;
-			int y = oldXY.y;
-
-			int cols = x;
-			int rows = y;
+			int cols = oldXY.x;
+			int rows = oldXY.y;
 
 			// Marks every cell the container spans, starting at its origin.
 			for (int col = cols; col < cols + container.getColumCount(); col++) {

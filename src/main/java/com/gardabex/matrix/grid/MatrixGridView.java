@@ -810,11 +810,8 @@ import java.util.List;
                 IDataViewContainer<E> container = (IDataViewContainer<E>) child;
                 Point oldXY = adapter.getOrigin(container);
                 if (oldXY != null) {
-                    int x = oldXY.x;
-                    int y = oldXY.y;
-
-                    int cols = x;
-                    int rows = y;
+                    int cols = oldXY.x;
+                    int rows = oldXY.y;
 
                     for (int col = cols; col < container.getColumCount() + cols; col++) {
                         for (int row = rows; row < container.getRowCount() + rows; row++) {

@@ -173,9 +173,9 @@ public class MetroActivity extends MaterialActivity {
 			MetroLauncherLibApplication application = (MetroLauncherLibApplication) getApplication();
 			TileSQLTable tileTable = application.getDatasource().getTileTable();
 			TileEntity entity = TileUtils.createNewTile(this);
-			entity.setTType(3L);
+			entity.setTType(Long.valueOf(TileEntity.TYPE_WIDGET));
 			entity.setTContent("" + appWidgetId);
-			entity.setSize(3);
+			entity.setSize(TileEntity.SIZE_XLARGE);
 			tileTable.addData(entity);
 		} catch (Throwable t) {
 			Logger.e(TAG, t.getMessage(), t);

@@ -213,7 +213,7 @@ public class MetroHomeActivity extends MetroActivity implements IActivityResultC
             if (mWorkspace != null) {
                 mWorkspace.getRestorePage();
             }
-            mModel.startLoader(-1001);
+            mModel.startLoader(MetroLauncherModel.INVALID_RESTORE_PAGE);
         }
 
         if (ApplicationUtils.hasLollipop()) {
@@ -606,7 +606,7 @@ public class MetroHomeActivity extends MetroActivity implements IActivityResultC
 
         addEmptyData(pickIntent);
 
-        startActivityForResult(pickIntent, 4);
+        startActivityForResult(pickIntent, MetroLauncherLibApplication.REQUEST_PICK_APPWIDGET);
     }
 
     /**
@@ -703,7 +703,7 @@ public class MetroHomeActivity extends MetroActivity implements IActivityResultC
         // A fresh load drops whatever was queued, since the loader binds everything again.
         if (mRestoring || mOnResumeNeedsLoad) {
             mBindOnResumeCallbacks.clear();
-            mModel.startLoader(-1001);
+            mModel.startLoader(MetroLauncherModel.INVALID_RESTORE_PAGE);
             mRestoring = false;
             mOnResumeNeedsLoad = false;
         }

@@ -14,8 +14,7 @@ public class MetroInterstitialManager extends InterstitialManager {
    */
   public synchronized static boolean show(boolean trigger, AdCloseCallback adCloseCallback) {
     mAdCloseCallback = adCloseCallback;
-    boolean showed = show(trigger);
-    return showed;
+    return show(trigger);
   }
 
   /**

@@ -17,6 +17,7 @@ import com.jalrinor.basic.utils.LogHelper;
 import com.jalrinor.basic.utils.TextUtils;
 import com.jalrinor.gui.actions.BuyPremiumMessage;
 import com.jalrinor.gui.utils.DeveloperUtils;
+import com.jalrinor.metro.lib.MetroLauncherLibApplication;
 import com.jalrinor.metro.lib.PreviewActivity;
 import com.jalrinor.metro.lib.desktop.MetroDesktopActivity;
 import com.jalrinor.metro.lib.license.WinVersionUtils;
@@ -252,7 +253,7 @@ public enum BasicApplicationTiles {
                     it.putExtra("location", RuntimeProperty.WEATHER_DEFAULT_LOCATION.get().getString());
                     it.putExtra("ad", !WinVersionUtils.isProVersion(context));
                     it.setType("weather/json");
-                    ((Activity) context).startActivityForResult(it, 8);
+                    ((Activity) context).startActivityForResult(it, MetroLauncherLibApplication.WEATHER_REQUEST);
                 } catch (Throwable t) {
                     String packageName = "com.gardabex.win8.launcher.weather";
                     BuyPremiumMessage message = new BuyPremiumMessage(context, packageName, "Weather plugin not installed.\nPlease install it from the playstore");

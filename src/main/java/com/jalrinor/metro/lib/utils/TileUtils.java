@@ -248,7 +248,7 @@ public class TileUtils {
 		// Find new free container position
 		TileEntity entity = new TileEntity();
 		entity.setGroupID(groupID);
-		entity.setSize(1);
+		entity.setSize(TileEntity.SIZE_MEDIUM);
 		entity.setStatus("A");
 
 		// Write color

@@ -133,8 +133,7 @@ implements IColorChangeListener {
 
     @Override
     public boolean onInterceptTouchEvent(final MotionEvent ev) {
-        boolean intercept = super.onInterceptTouchEvent(ev);
-        return intercept;
+        return super.onInterceptTouchEvent(ev);
     }
 
     /**

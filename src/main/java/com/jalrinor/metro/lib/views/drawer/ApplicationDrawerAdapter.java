@@ -635,7 +635,7 @@ public class ApplicationDrawerAdapter extends Win8RecyclerView.Adapter<Applicati
 			TileSQLTable tileTable = datasource.getTileTable();
 			TileEntity entity = TileUtils.createNewTile(getContext());
 			// The tile is type 1, with the package name as its content.
-			entity.setTType(1L);
+			entity.setTType(Long.valueOf(TileEntity.TYPE_APP));
 			entity.setTContent(info.componentName.getPackageName());
 			tileTable.addData(entity);
 

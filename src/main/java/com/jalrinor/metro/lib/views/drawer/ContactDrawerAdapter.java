@@ -283,7 +283,7 @@ public class ContactDrawerAdapter extends Win8RecyclerView.Adapter<ContactDrawer
 			MetroSQLDataSource datasource = application.getDatasource();
 			TileSQLTable tileTable = datasource.getTileTable();
 			final TileEntity entity = TileUtils.createNewTile(getContext());
-			entity.setTType(5L);
+			entity.setTType(Long.valueOf(TileEntity.TYPE_CONTACT));
 			// The new tile stores the contact id as its content.
 			entity.setTContent(contactBean.getId());
 			tileTable.addData(entity);

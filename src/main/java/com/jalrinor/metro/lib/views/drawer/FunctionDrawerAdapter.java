@@ -267,7 +267,7 @@ public class FunctionDrawerAdapter extends Win8RecyclerView.Adapter<FunctionDraw
 			TileSQLTable tileTable = datasource.getTileTable();
 
 			TileEntity entity = TileUtils.createNewTile(getContext());
-			entity.setTType(2L);
+			entity.setTType(Long.valueOf(TileEntity.TYPE_FUNCTION));
 			// The tile content is the enum constant name.
 			entity.setTContent(function.name());
 

@@ -163,7 +163,7 @@ public class WidgetDrawerAdapter extends AbstractMainDrawer<AppWidgetProviderInf
 				// Every item of this menu takes this path, because the item id is not checked.
 				AdvertisementUtils.checkAdvertisement(context);
 
-				final int appWidgetHostId = 1202;
+				final int appWidgetHostId = MetroLauncherLibApplication.APPWIDGET_HOST_ID;
 				AppWidgetManager appWidgetManager = AppWidgetManager
 						.getInstance(getContext());
 				AppWidgetHost appWidgetHost = new AppWidgetHost(getContext(),
@@ -192,7 +192,7 @@ public class WidgetDrawerAdapter extends AbstractMainDrawer<AppWidgetProviderInf
 							intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID,
 									appWidgetId);
 							((Activity) getContext()).startActivityForResult(
-									intent, 5);
+									intent, MetroLauncherLibApplication.REQUEST_CREATE_APPWIDGET);
 						} else {
 							performPopupAdd(getContext(), appWidgetId,
 									newAppWidgetProviderInfo);
@@ -213,7 +213,7 @@ public class WidgetDrawerAdapter extends AbstractMainDrawer<AppWidgetProviderInf
 						bindIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_PROVIDER,
 								newAppWidgetProviderInfo.provider);
 						((Activity) getContext()).startActivityForResult(bindIntent,
-								6);
+								MetroLauncherLibApplication.REQUEST_BIND_APPWIDGET);
 					}
 
 				}
@@ -241,10 +241,10 @@ public class WidgetDrawerAdapter extends AbstractMainDrawer<AppWidgetProviderInf
 
 			TileEntity entity = TileUtils.createNewTile(getContext());
 
-			entity.setTType(3L);
+			entity.setTType(Long.valueOf(TileEntity.TYPE_WIDGET));
 			// The tile content is the widget id in decimal form.
 			entity.setTContent("" + appWidgetId);
-			entity.setSize(3);
+			entity.setSize(TileEntity.SIZE_XLARGE);
 
 			tileTable.addData(entity);
 		} catch (Throwable t) {

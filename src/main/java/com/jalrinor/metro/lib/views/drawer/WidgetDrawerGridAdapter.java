@@ -258,7 +258,7 @@ public class WidgetDrawerGridAdapter extends Win8RecyclerView.Adapter<WidgetDraw
                             Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE);
                             intent.setComponent(newAppWidgetProviderInfo.configure);
                             intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
-                            ((Activity) context).startActivityForResult(intent, 5);
+                            ((Activity) context).startActivityForResult(intent, MetroLauncherLibApplication.REQUEST_CREATE_APPWIDGET);
                         } else {
                             // Without configuration the tile row is written first and the update
                             // broadcast follows, so a receiver sees the new tile.
@@ -275,7 +275,7 @@ public class WidgetDrawerGridAdapter extends Win8RecyclerView.Adapter<WidgetDraw
                         intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
                         intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_PROVIDER, newAppWidgetProviderInfo.provider);
                         try {
-                            ((Activity) context).startActivityForResult(intent, 6);
+                            ((Activity) context).startActivityForResult(intent, MetroLauncherLibApplication.REQUEST_BIND_APPWIDGET);
                         } catch (Throwable t) {
                             Logger.d(TAG, t.getMessage(), t);
                             appWidgetHost.deleteAppWidgetId(appWidgetId);
@@ -324,9 +324,9 @@ public class WidgetDrawerGridAdapter extends Win8RecyclerView.Adapter<WidgetDraw
             MetroSQLDataSource datasource = application.getDatasource();
             TileSQLTable tileTable = datasource.getTileTable();
             TileEntity entity = TileUtils.createNewTile(getContext());
-            entity.setTType(3L);
+            entity.setTType(Long.valueOf(TileEntity.TYPE_WIDGET));
             entity.setTContent("" + appWidgetId);
-            entity.setSize(3);
+            entity.setSize(TileEntity.SIZE_XLARGE);
             tileTable.addData(entity);
         } catch (Throwable t) {
             Log.e(TAG, "Error adding Tile", t);

@@ -59,7 +59,7 @@ public class AppSettingsBar extends SidebarView implements IMarkListener {
 			TileEntity entity = tileTable.getDataByGID(RuntimeProperty.TILE_MARKED.get().getInt());
 			long type = entity.getTType();
 			switch ((int) type) {
-			case 1:
+			case TileEntity.TYPE_APP:
 				appInfo.setVisibility(View.VISIBLE);
 				break;
 			default:
@@ -92,7 +92,7 @@ public class AppSettingsBar extends SidebarView implements IMarkListener {
 					long type = entity.getTType();
 					switch ((int) type) {
 					// Only type 1 tiles have an info action; their TContent is passed to showInfo.
-					case 1:
+					case TileEntity.TYPE_APP:
 						AnalyticsManager.initializeAnalyticsTracker(context.getApplicationContext());
 						AnalyticsManager.sendEvent("Appsettings", "Info", entity.getTContent(), 0L);
 						String tContent = entity.getTContent();

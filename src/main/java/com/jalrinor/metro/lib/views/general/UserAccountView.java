@@ -44,6 +44,7 @@ import com.jalrinor.gui.material.util.AccountUtils;
 import com.jalrinor.gui.utils.MessageUtils;
 import com.jalrinor.metro.lib.MetroActivity;
 import com.jalrinor.metro.lib.MetroHomeActivity;
+import com.jalrinor.metro.lib.MetroLauncherLibApplication;
 import com.jalrinor.metro.lib.prefs.RuntimeProperty;
 import com.jalrinor.metro.lib.prefs.SettingsActivity;
 import com.jalrinor.metro.lib.utils.MyAdmin;
@@ -291,8 +292,8 @@ public class UserAccountView extends RelativeLayout {
                         try {
                             final Activity activity = (Activity) context;
                             // The picked image arrives in the activity's onActivityResult under
-                            // request code 7, which has to match there.
-                            activity.startActivityForResult(photoPickerIntent, 7);
+                            // SELECT_PICTURE, which has to match there.
+                            activity.startActivityForResult(photoPickerIntent, MetroLauncherLibApplication.SELECT_PICTURE);
                         } catch (Throwable e) {
                             Toast.makeText(context, context.getString(R.string.error_pick_photo), Toast.LENGTH_SHORT).show();
                         }

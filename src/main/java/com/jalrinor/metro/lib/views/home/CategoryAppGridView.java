@@ -133,12 +133,12 @@ public class CategoryAppGridView extends AbstractAppGridView {
 		// create layout
 		TileEntityTile dataView = null;
 		switch(tileType) {
-		case 1:
+		case TileEntity.TYPE_APP:
 			Logger.d(TAG, "init app Tile"+tContent);
 			// falls through: type 1 is handled like the other app types
-		case 2:
-		case 5:
-		case 6: {
+		case TileEntity.TYPE_FUNCTION:
+		case TileEntity.TYPE_CONTACT:
+		case TileEntity.TYPE_SHORTCUT: {
 			if(tContent.equals(BasicApplicationTiles.Weather.name())) {
 				dataView = new WeatherTile(context, tileEntity);
 			} else if(tContent.equals(BasicApplicationTiles.Gallery.name())) {
@@ -155,7 +155,7 @@ public class CategoryAppGridView extends AbstractAppGridView {
 				dataView = new TileEntityTile(context, tileEntity);
 			}
 		} break ;
-		case 3: {
+		case TileEntity.TYPE_WIDGET: {
 
 			dataView = new WidgetTile(context, tileEntity);
 			
