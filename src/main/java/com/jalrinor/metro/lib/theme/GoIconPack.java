@@ -9,7 +9,6 @@ import android.text.TextUtils;
 
 import com.jalrinor.win8.lib.R;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.List;
@@ -52,15 +51,6 @@ public final class GoIconPack extends AbstractTheme {
 		}
 	}
 
-	private static void closeQuietly(final InputStream in) {
-		if (in != null) {
-			try {
-				in.close();
-			} catch (final IOException e) {
-			}
-		}
-	}
-
 	@Override
 	protected final void loadItems() {
 		// Go themes supply a title and info text but no developer keys.
@@ -71,9 +61,7 @@ public final class GoIconPack extends AbstractTheme {
 	public final void loadWallpaper() {
 		// The two files are read in separate blocks, so a missing or broken themecfg.xml still
 		// lets desk.xml set the wallpaper.
-		InputStream in = null;
-		try {
-			in = themeAssets.open("themecfg.xml");
+		try (final InputStream in = themeAssets.open("themecfg.xml")) {
 
 			final SAXParserFactory saxPF = SAXParserFactory.newInstance();
 			final SAXParser saxP = saxPF.newSAXParser();
@@ -91,12 +79,8 @@ public final class GoIconPack extends AbstractTheme {
 			addPreview(handler.img3);
 			addPreview(handler.img4);
 		} catch (final Exception e) {
-		} finally {
-			closeQuietly(in);
 		}
-		in = null;
-		try {
-			in = themeAssets.open("desk.xml");
+		try (final InputStream in = themeAssets.open("desk.xml")) {
 
 			final SAXParserFactory saxPF = SAXParserFactory.newInstance();
 			final SAXParser saxP = saxPF.newSAXParser();
@@ -111,8 +95,6 @@ public final class GoIconPack extends AbstractTheme {
 		} catch (final Exception e) {
 			// Any failure, including a missing desk.xml, means no wallpaper.
 			wallpaperID = 0;
-		} finally {
-			closeQuietly(in);
 		}
 	}
 
