@@ -202,8 +202,8 @@ public class Property {
     }
 
     /**
-     * Only a stored Boolean is returned as is. A missing key reads as the Boolean default, any
-     * other stored type as true, and any failure while reading reads as false.
+     * Only a stored Boolean is returned as is. A missing key reads as the Boolean default (false
+     * without one), any other stored type as true, and any failure while reading reads as false.
      */
     public Boolean getBoolean() {
         Boolean currentValue;
