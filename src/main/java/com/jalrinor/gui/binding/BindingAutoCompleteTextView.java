@@ -21,6 +21,7 @@ public class BindingAutoCompleteTextView<From> extends AutoCompleteTextView {
     private Converter<From, String> converter;
     private ModelObject model;
     private IObjectChangeListener changeListener;
+    private TextWatcher textWatcher;
 
     public BindingAutoCompleteTextView(Context context) {
         super(context);
@@ -77,13 +78,14 @@ public class BindingAutoCompleteTextView<From> extends AutoCompleteTextView {
     }
 
     /**
-     * Detaches from the previous model first so only the new model drives this view. A null model
-     * leaves the view unbound.
+     * Detaches from the previous model first, its listener and its TextWatcher, so only the new
+     * model drives this view and takes the typed text. A null model leaves the view unbound.
      */
     public void initBinding(final ModelObject model, final String property) {
         // remove old change listener
         if (this.model != null)
             this.model.removeOnChangeListener(changeListener);
+        removeTextChangedListener(textWatcher);
         this.model = model;
         if (this.model != null) {
             // listen for change events
@@ -104,7 +106,7 @@ public class BindingAutoCompleteTextView<From> extends AutoCompleteTextView {
                 setText(conv);
 
             // listen for change of edittext and write into property
-            addTextChangedListener(new TextWatcher() {
+            textWatcher = new TextWatcher() {
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     // Needs a non-null converter, because unlike the model listener this path has
                     // no defaultConvert fallback.
@@ -117,7 +119,8 @@ public class BindingAutoCompleteTextView<From> extends AutoCompleteTextView {
 
                 public void afterTextChanged(Editable s) {
                 }
-            });
+            };
+            addTextChangedListener(textWatcher);
         }
     }
 

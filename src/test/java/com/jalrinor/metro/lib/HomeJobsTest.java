@@ -20,6 +20,7 @@ import android.view.DragEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.jalrinor.gui.binding.BindingAutoCompleteTextView;
 import com.jalrinor.metro.lib.data.TileEntity;
 import com.jalrinor.metro.lib.data.TileGroupEntity;
 import com.jalrinor.metro.lib.launcher.AppInfo;
@@ -103,6 +104,24 @@ public class HomeJobsTest {
 	}
 
 	@Test
+	public void aStoredTileOfATypeWithoutATileViewIsLeftOut() throws Exception {
+		List<TileGroupEntity> groups = app.getDatasource().getTileGroupTable().getAllActiveData();
+		List<TileEntity> stored = app.getDatasource().getTileTable().getTilesByGroupID(groups.get(0).getGid());
+		TileEntity file = new TileEntity();
+		file.setGroupID(groups.get(0).getGid());
+		file.setSize(TileEntity.SIZE_SMALL);
+		file.setStatus("A");
+		file.setTType((long) TileEntity.TYPE_FILE);
+		file.setTContent("notes.txt");
+		file.setSequence(stored.get(stored.size() - 1).getSequence() + 1);
+		app.getDatasource().getTileTable().addData(file);
+
+		home = Robolectric.buildActivity(MetroHomeActivity.class).setup().get();
+		assertEquals(stored.size(), grid(0).getAdapter().getData().size());
+	}
+
+	@SuppressWarnings("unchecked")
+	@Test
 	public void renamedGroupIsSavedWhenTheMarkEnds() throws Exception {
 		ViewGroup content = (ViewGroup) home.findViewById(R.id.main_content_home_view);
 		CategoryAppGridViewContainer first = (CategoryAppGridViewContainer) content.getChildAt(0);
@@ -112,6 +131,16 @@ public class HomeJobsTest {
 		mark(-1);
 
 		assertEquals("Games", app.getDatasource().getTileGroupTable().getAllActiveData().get(0).getName());
+
+		// a title bound to another group writes what is typed into that group alone
+		TileGroupEntity own = first.getGridView().getTileGroup();
+		TileGroupEntity other = new TileGroupEntity();
+		other.setName("Work");
+		BindingAutoCompleteTextView<String> title = (BindingAutoCompleteTextView<String>) first.getTitleView();
+		title.initBinding(other, TileGroupEntity.PROPERTY_NAME);
+		title.setText("Office");
+		assertEquals("Games", own.getName());
+		assertEquals("Office", other.getName());
 	}
 
 	@Test
@@ -199,8 +228,12 @@ public class HomeJobsTest {
 		drag(first, DragEvent.ACTION_DRAG_LOCATION, b.getLeft() + b.getWidth() / 2, b.getTop() + b.getHeight() / 2, a);
 		drag(first, DragEvent.ACTION_DROP, 0, 0, a);
 		drag(first, DragEvent.ACTION_DRAG_ENDED, 0, 0, a);
-		// between groups: the group's last tile goes to the other group and comes back
+		// between groups: the group's last tile goes to the other group and comes back; a drag
+		// that ends without a drop on this grid ends the shared drag state too
+		drag(first, DragEvent.ACTION_DRAG_STARTED, 0, 0, last);
+		assertTrue(RuntimeProperty.DRAG_ACTIVE.get().getBoolean());
 		moveToGroup(last, first, second);
+		assertFalse(RuntimeProperty.DRAG_ACTIVE.get().getBoolean());
 		Long stored = app.getDatasource().getTileTable().getDataByGID(last.getContainer().getGid()).getGroupID();
 		assertEquals(second.getTileGroup().getGid(), stored);
 		moveToGroup(last, second, first);

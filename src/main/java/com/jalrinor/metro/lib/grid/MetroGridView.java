@@ -33,10 +33,11 @@ public class MetroGridView<E extends IDataViewContainer> extends MatrixGridView<
   public boolean onDrag(View v, DragEvent event) {
     switch (event.getAction()) {
     case DragEvent.ACTION_DRAG_STARTED:
-      // Set on drag start and cleared only on ACTION_DROP; every other action leaves the flag
-      // unchanged.
+      // Set on drag start and cleared on ACTION_DROP or ACTION_DRAG_ENDED, which every grid gets
+      // however the drag ends; other actions leave the flag unchanged.
       RuntimeProperty.DRAG_ACTIVE.get().setBoolean(true);
       break;
+    case DragEvent.ACTION_DRAG_ENDED:
     case DragEvent.ACTION_DROP:
       RuntimeProperty.DRAG_ACTIVE.get().setBoolean(false);
       break;

@@ -87,6 +87,9 @@ public class CategoryAppGridView extends AbstractAppGridView {
 			List<TileEntity> visibleTiles = tileTable.getTilesByGroupID(tileGroup.getGid());
 			for(TileEntity tileEntity:visibleTiles) {
 				TileEntityTile tileView = createTile(getContext(), tileEntity);
+				if(tileView==null) {
+					continue;
+				}
 				
 				// Focus is chained in query order, not grid position. D-pad down/right goes to the
 				// next tile and up/left to the previous one.
@@ -322,9 +325,10 @@ public class CategoryAppGridView extends AbstractAppGridView {
 		int action = event.getAction();
 		switch(action) {
 		case DragEvent.ACTION_DRAG_STARTED:
-			// DRAG_ACTIVE is set on start and cleared on drop; other actions leave it unchanged.
+			// DRAG_ACTIVE is set on start and cleared on drop or when the drag ends anywhere.
 			RuntimeProperty.DRAG_ACTIVE.get().setBoolean(true);
 			break;
+		case DragEvent.ACTION_DRAG_ENDED:
 		case DragEvent.ACTION_DROP:
 			RuntimeProperty.DRAG_ACTIVE.get().setBoolean(false);
 			break;
