@@ -23,6 +23,7 @@ public class BindingEditText<From> extends EditText {
     private Converter<From, String> converter;
     private ModelObject model;
     private IObjectChangeListener changeListener;
+    private TextWatcher textWatcher;
 
     public BindingEditText(Context context) {
         super(context);
@@ -51,9 +52,8 @@ public class BindingEditText<From> extends EditText {
                 if (getConverter() != null) {
                     String conv = getConverter().convertForward(
                             (From) model.getProperty(key));
-                    From back = getConverter().convertReverse(conv);
-                    if (!ObjectUtils.EqualsNullSafe(back,
-                            model.getProperty(key)))
+                    if (!ObjectUtils.EqualsNullSafe(conv,
+                            TextUtils.toEmptyNullable(getText())))
                         setText(conv);
                 }
                 else {
@@ -83,13 +83,15 @@ public class BindingEditText<From> extends EditText {
     }
 
     /**
-     * Drops the listener on the previous model before switching. The initial text is set before
-     * the TextWatcher is added, so filling the view does not write back into the model.
+     * Drops the listener and the TextWatcher of the previous model before switching. The initial
+     * text is set before the new TextWatcher is added, so filling the view does not write back
+     * into either model.
      */
     public void initBinding(final ModelObject model, final String property) {
         // remove old change listener
         if (this.model != null)
             this.model.removeOnChangeListener(changeListener);
+        removeTextChangedListener(textWatcher);
         this.model = model;
         if (this.model != null) {
             // listen for change events
@@ -108,7 +110,7 @@ public class BindingEditText<From> extends EditText {
                 setText(conv);
 
             // listen for change of edittext and write into property
-            addTextChangedListener(new TextWatcher() {
+            textWatcher = new TextWatcher() {
 
                 @Override
                 public void onTextChanged(CharSequence s, int start,
@@ -130,7 +132,8 @@ public class BindingEditText<From> extends EditText {
                 @Override
                 public void afterTextChanged(Editable s) {
                 }
-            });
+            };
+            addTextChangedListener(textWatcher);
         }
     }
 
@@ -139,5 +142,6 @@ public class BindingEditText<From> extends EditText {
         // Unregisters so the model stops updating a detached view.
         if (model != null)
             model.removeOnChangeListener(changeListener);
+        super.onDetachedFromWindow();
     }
 }

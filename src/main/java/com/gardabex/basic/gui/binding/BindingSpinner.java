@@ -142,5 +142,6 @@ public class BindingSpinner<From, To> extends Spinner {
         // Unregisters so the model stops updating a detached view.
         if (model != null)
             model.removeOnChangeListener(changeListener);
+        super.onDetachedFromWindow();
     }
 }
