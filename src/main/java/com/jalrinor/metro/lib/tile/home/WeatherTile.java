@@ -32,6 +32,10 @@ public class WeatherTile extends TileEntityTile {
 
 	private IObjectChangeListener	weatherListener;
 
+	/** The properties whose changes redraw the tile. */
+	private static final RuntimeProperty[] WEATHER_PROPERTIES = {RuntimeProperty.WEATHER_DATA,
+			RuntimeProperty.WEATHER_SCALE, RuntimeProperty.WEATHER_LOCATION, RuntimeProperty.WEATHER_IMAGE};
+
 	/**
 	 * Constructor
 	 * 
@@ -96,6 +100,24 @@ public class WeatherTile extends TileEntityTile {
 		RuntimeProperty.WEATHER_IMAGE.get().addListener(weatherListener);
 
 		return tileView;
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// Registered again after a detach; removed first so that no listener is held twice.
+		for (final RuntimeProperty property : WEATHER_PROPERTIES) {
+			property.get().removeListener(weatherListener);
+			property.get().addListener(weatherListener);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		for (final RuntimeProperty property : WEATHER_PROPERTIES) {
+			property.get().removeListener(weatherListener);
+		}
+		super.onDetachedFromWindow();
 	}
 
 	/**

@@ -16,6 +16,7 @@ import android.preference.EditTextPreference;
 import android.preference.ListPreference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceScreen;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -73,6 +74,18 @@ public class WeatherTileJobsTest {
 		RuntimeProperty.WEATHER_DATA.get().setString("");
 		ShadowLooper.idleMainLooper();
 		assertEquals(tile.getContext().getString(R.string.weather_load), text(tile, R.id.view_metro_weather_tile_text));
+
+		// a tile taken off the screen stops following, and follows again once it is back
+		ViewGroup screen = (ViewGroup) ((Activity) tile.getContext()).findViewById(android.R.id.content);
+		screen.addView(tile);
+		screen.removeView(tile);
+		RuntimeProperty.WEATHER_LOCATION.get().setString("Linz");
+		ShadowLooper.idleMainLooper();
+		assertEquals("Graz", text(tile, R.id.view_metro_weather_tile_location));
+		screen.addView(tile);
+		RuntimeProperty.WEATHER_LOCATION.get().setString("Wels");
+		ShadowLooper.idleMainLooper();
+		assertEquals("Wels", text(tile, R.id.view_metro_weather_tile_location));
 	}
 
 	@Test
