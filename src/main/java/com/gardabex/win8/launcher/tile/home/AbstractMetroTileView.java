@@ -34,6 +34,8 @@ public abstract class AbstractMetroTileView<E> extends DataViewContainer<E> {
 
 	protected int tileColor;
 
+	private IObjectChangeListener colorListener;
+
 	public AbstractMetroTileView(Context context, E info, IHorizonalDragDropGridView parentView, int columCount) {
 		super(context);
 
@@ -139,7 +141,7 @@ public abstract class AbstractMetroTileView<E> extends DataViewContainer<E> {
 				return false;
 			}
 		});
-		RuntimeProperty.COLOR_UPDATE.addListener(new IObjectChangeListener() {
+		colorListener = new IObjectChangeListener() {
 
 			@Override
 			public void onChange(ObjectChangeEvent e) {
@@ -150,9 +152,24 @@ public abstract class AbstractMetroTileView<E> extends DataViewContainer<E> {
 				int newColor = colors.get(colorIndex);
 				setTileColor(newColor);
 			}
-		});
+		};
+		RuntimeProperty.COLOR_UPDATE.addListener(colorListener);
 
 		return this;
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// Registered again after a detach; removed first so that it is not held twice.
+		RuntimeProperty.COLOR_UPDATE.removeListener(colorListener);
+		RuntimeProperty.COLOR_UPDATE.addListener(colorListener);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		RuntimeProperty.COLOR_UPDATE.removeListener(colorListener);
 	}
 
 	@Override

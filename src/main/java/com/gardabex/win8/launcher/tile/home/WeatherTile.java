@@ -92,10 +92,28 @@ public class WeatherTile extends BasicQuickTile {
                 imageView.invalidate();
             }
         };
-        // This runs once per createView call, and nothing in this class removes the listener.
+        // This runs once per createView call; onDetachedFromWindow removes the listener and
+        // onAttachedToWindow adds it again.
         RuntimeProperty.WEATHER_DATA.addListener(weatherListener);
         
         return weatherView;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (weatherListener != null) {
+            RuntimeProperty.WEATHER_DATA.removeListener(weatherListener);
+            RuntimeProperty.WEATHER_DATA.addListener(weatherListener);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (weatherListener != null) {
+            RuntimeProperty.WEATHER_DATA.removeListener(weatherListener);
+        }
     }
     
     /**

@@ -29,6 +29,8 @@ public class AppSearchBar extends SidebarView {
 
 	private EditText searchText;
 
+	private IObjectChangeListener colorListener;
+
 	public AppSearchBar(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 	}
@@ -121,13 +123,28 @@ public class AppSearchBar extends SidebarView {
 
 		// view comes from SidebarView. Its color is set now and again on every COLOR_UPDATE event.
 		view.setBackgroundColor(RuntimeProperty.SYSTEM_COLOR.getInt());
-		RuntimeProperty.COLOR_UPDATE.addListener(new IObjectChangeListener() {
+		colorListener = new IObjectChangeListener() {
 			
 			@Override
 			public void onChange(ObjectChangeEvent e) {
 				view.setBackgroundColor(RuntimeProperty.SYSTEM_COLOR.getInt());
 			}
-		});
+		};
+		RuntimeProperty.COLOR_UPDATE.addListener(colorListener);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// Registered again after a detach; removed first so that it is not held twice.
+		RuntimeProperty.COLOR_UPDATE.removeListener(colorListener);
+		RuntimeProperty.COLOR_UPDATE.addListener(colorListener);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		RuntimeProperty.COLOR_UPDATE.removeListener(colorListener);
 	}
 
 	/**

@@ -76,6 +76,26 @@ public class CategoryAppGridView extends AbstractAppGridView {
             RuntimeProperty.FIRST_START.addListener(resetListener);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (updateListener != null) {
+            RuntimeProperty.TILES_UPDATE.removeListener(updateListener);
+            RuntimeProperty.TILES_UPDATE.addListener(updateListener);
+            RuntimeProperty.FIRST_START.removeListener(resetListener);
+            RuntimeProperty.FIRST_START.addListener(resetListener);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (updateListener != null) {
+            RuntimeProperty.TILES_UPDATE.removeListener(updateListener);
+            RuntimeProperty.FIRST_START.removeListener(resetListener);
+        }
+    }
+
     protected void initAdapter() {
         // Same lock as updateTilesPreferences, so a save cannot run while the adapter is rebuilt.
         synchronized(WindowsLauncherApplication.getApplication()) {

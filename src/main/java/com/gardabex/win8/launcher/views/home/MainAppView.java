@@ -148,6 +148,23 @@ public class MainAppView extends HorizontalDragDropGridView {
 
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// Registered again after a detach; removed first so that neither is held twice.
+		RuntimeProperty.FILTER_SEARCH_CRITERIA.removeListener(textSearchChangeListener);
+		RuntimeProperty.FILTER_SEARCH_CRITERIA.addListener(textSearchChangeListener);
+		RuntimeProperty.FILTER_SEARCH_CATEGORY.removeListener(categoryChangeListener);
+		RuntimeProperty.FILTER_SEARCH_CATEGORY.addListener(categoryChangeListener);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		RuntimeProperty.FILTER_SEARCH_CRITERIA.removeListener(textSearchChangeListener);
+		RuntimeProperty.FILTER_SEARCH_CATEGORY.removeListener(categoryChangeListener);
+	}
+
 	/**
 	 * Every category loader follows the same order: clear, apply defaults, mute notifications
 	 * while adding, then unmute and notify once. This avoids a refresh per tile.
