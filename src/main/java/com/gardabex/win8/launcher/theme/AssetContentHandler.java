@@ -51,10 +51,11 @@ public class AssetContentHandler extends DefaultHandler {
             }
         } else if (localName.equals("iconback")) {
             // Every attribute whose name starts with "img" is registered, for example img1, img2
-            // and img3.
+            // and img3: backs in drawablesF and masks in drawablesG, as the resource parser keeps
+            // them.
             for (int i = 0; i < attributes.getLength(); i++) {
                 String att = attributes.getLocalName(i);
-                if (att.startsWith("img")) ThemeManager.invokeRegisterDrawableG(theme, attributes.getValue(att), density);
+                if (att.startsWith("img")) ThemeManager.addToDrawablesF(theme, attributes.getValue(att), density);
             }
         } else if (localName.equals("iconmask")) {
             for (int i = 0; i < attributes.getLength(); i++) {

@@ -49,11 +49,12 @@ public class AssetContentHandler extends DefaultHandler {
 			}
 		} else if (localName.equals("iconback")) {
 			// Each attribute whose name starts with "img", such as img1 or img2, registers one
-			// drawable at this density.
+			// drawable at this density: backs in drawablesF and masks in drawablesG, as the
+			// resource parser keeps them.
 			for (int i = 0; i < attributes.getLength(); i++) {
 				final String aName = attributes.getLocalName(i);
 				if (aName.startsWith("img")) {
-					ThemeManager.addToDrawablesG(theme, attributes.getValue(aName), density);
+					ThemeManager.addToDrawablesF(theme, attributes.getValue(aName), density);
 				}
 			}
 		} else if (localName.equals("iconmask")) {
