@@ -135,6 +135,7 @@ public class MatrixGridViewAdapter<E> extends HorizontalGridAdapter {
 
     public void setMatrix(IDataViewContainer<E>[][] matrix) {
         this.matrix = matrix;
+        matrixHelper.matrix = matrix;
     }
 
     public void moveContainer(IDataViewContainer<E> originContainer, Point src, Point target) {

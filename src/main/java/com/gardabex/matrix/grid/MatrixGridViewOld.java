@@ -97,7 +97,8 @@ public class MatrixGridViewOld extends ViewGroup implements IDragDrop, View.OnDr
     }
 
     /**
-     * Adds one child view for each non-null cell, row by row.
+     * Adds one child view for each container, row by row; a container spanning several cells is
+     * added once.
      */
     private void addChildViews() {
         IDataViewContainer[][] matrix = adapter.getMatrix();
@@ -107,7 +108,7 @@ public class MatrixGridViewOld extends ViewGroup implements IDragDrop, View.OnDr
         for (int row = 0; row < rows; row++) {
             for (int col = 0; col < columns; col++) {
                 IDataViewContainer container = matrix[col][row];
-                if (container != null) {
+                if (container != null && indexOfChild(container.getView()) < 0) {
                     View child = container.getView();
                     addView(child);
                 }
