@@ -18,7 +18,7 @@ public class DeveloperUtils {
 
 	/** Opens the store's list of apps by the developer of this app. */
 	public static void showDeveloperApps(Context context) {
-		start(context, new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:" + Uri.encode(context.getPackageName()))));
+		start(context, new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:exampledev")));
 	}
 
 	/** Offers the text to the apps that can send it. */

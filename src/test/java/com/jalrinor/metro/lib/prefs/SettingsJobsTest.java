@@ -148,7 +148,7 @@ public class SettingsJobsTest {
 		assertEquals(app.getString(R.string.settings_about_version, "3.1"), about.findPreference("settings_about_version").getTitle().toString());
 
 		assertEquals("market://details?id=" + app.getPackageName(), clickAndStarted(about, "settings_about_rate").getDataString());
-		assertEquals("market://search?q=pub:" + app.getPackageName(), clickAndStarted(about, "settings_about_more").getDataString());
+		assertEquals("market://search?q=pub:exampledev", clickAndStarted(about, "settings_about_more").getDataString());
 		assertEquals(MetroOnboardingActivity.class.getName(), clickAndStarted(about, "settings_about_onboarding").getComponent().getClassName());
 
 		about.findPreference("settings_about_changelog").performClick(about);
