@@ -161,6 +161,10 @@ public abstract class AbstractSQLTable<Entity extends AbstractEntity,Datasource 
 					values.put(key, (String) object);
 				else if (object instanceof Long)
 					values.put(key, (Long) object);
+				else if (object instanceof Integer)
+					values.put(key, (Integer) object);
+				else if (object instanceof Double)
+					values.put(key, (Double) object);
 				else if (object instanceof Float)
 					values.put(key, (Float) object);
 				else if (object instanceof Byte)
