@@ -81,8 +81,9 @@ public class CircleIndicator extends View {
     }
     // Distance between the centers of two neighbouring dots
     final float spacing = radius * 6;
-    // The cross-axis center sits one radius inside the padding. Radius 3 gives spacing 18.
-    final float middle = paddingTop + radius;
+    // The cross-axis center sits two radii inside the padding, room for the current dot. Radius 3
+    // gives spacing 18.
+    final float middle = paddingTop + 2 * radius;
     float dotOffset = paddingStart + radius;
     if (centered) {
       // Shifts the first dot so the row is centered. Length 200, no padding, 5 pages, spacing 18:
@@ -159,8 +160,8 @@ public class CircleIndicator extends View {
     if (specMode == MeasureSpec.EXACTLY) {
       return specSize;
     }
-    // Height is one diameter plus padding. Radius 3, no padding: 7.
-    final int desired = (int) (1.0f + (2.0f * radius + getPaddingTop() + getPaddingBottom()));
+    // Height is the current dot's diameter plus padding. Radius 3, no padding: 13.
+    final int desired = (int) (1.0f + (4.0f * radius + getPaddingTop() + getPaddingBottom()));
     if (specMode == MeasureSpec.AT_MOST) {
       return Math.min(desired, specSize);
     }

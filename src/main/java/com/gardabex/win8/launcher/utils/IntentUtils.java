@@ -91,14 +91,14 @@ public class IntentUtils {
   }
 
   public static void startIntentLauncher(final Context activity, final Intent intent)  {
-    // One match launches that package's own launch intent, not the given intent. Several matches
-    // open IntentChooser, and none shows a toast.
+    // One match starts the given intent itself, so its component, data and extras are kept.
+    // Several matches open IntentChooser, and none shows a toast.
     final List<ResolveInfo> infos = activity.getPackageManager().queryIntentActivities(intent, 0);
     if ((infos != null) && (infos.size() > 0)) {
       if (infos.size() == 1) {
 
         try {
-          activity.startActivity(IntentUtils.getLaunchIntent(activity, infos.get(0)));
+          activity.startActivity(intent);
         } catch (Throwable e) {
           Toast.makeText(activity, "Something strange happend. Application could obviously not be opend. Please contact developer", Toast.LENGTH_SHORT).show();
           e.printStackTrace();
